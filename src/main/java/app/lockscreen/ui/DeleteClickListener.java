@@ -1,0 +1,32 @@
+package app.lockscreen.ui;
+
+import android.view.View;
+
+/**
+ * Handle button. With nothing entered it returns to HOME; otherwise it removes the last digit.
+ */
+public class DeleteClickListener implements View.OnClickListener {
+    public final PasscodePage passCodeView;
+
+    public DeleteClickListener(PasscodePage passCodeView) {
+        this.passCodeView = passCodeView;
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (this.passCodeView.enteredCount == 0) {
+            if (this.passCodeView.screenController != null) {
+                this.passCodeView.screenController
+                        .setState(LockScreenView2.LockState.HOME);
+            }
+            this.passCodeView.screenController.setHideContent(false);
+            return;
+        }
+        PasscodePage passcodePage = this.passCodeView;
+        // Undoes addDigit: the count drops first, then the dot at the new count is re-enabled.
+        passcodePage.enteredCount = passcodePage.enteredCount - 1;
+        this.passCodeView.dots[this.passCodeView.enteredCount]
+                .setEnabled(true);
+        this.passCodeView.updateHandleLabel();
+    }
+}
