@@ -17,7 +17,7 @@ public class DeleteClickListener implements View.OnClickListener {
         if (this.passCodeView.enteredCount == 0) {
             if (this.passCodeView.screenController != null) {
                 this.passCodeView.screenController
-                        .setState(LockScreenView2.LockState.HOME);
+                        .setItemListener(LockScreenView2.LockState.HOME);
             }
             this.passCodeView.screenController.setHideContent(false);
             return;

@@ -32,6 +32,7 @@ import app.util.BitmapUtils;
 import com.vallaria.notificationlockscreen.R;
 import com.vallaria.notificationlockscreen.activity.TransparentActivity;
 import com.vallaria.notificationlockscreen.services.NotificationLisenerIOSService;
+import com.romainpiel.shimmer.Shimmer;
 import com.romainpiel.shimmer.ShimmerTextView;
 
 /**
@@ -50,8 +51,8 @@ public class LockScreenView implements NotificationActionListener, SettingsChang
     public NotificationPanel controlCenter;
     public Context context;
     public final String tag = LockScreenView.class.getSimpleName();
-    public PasscodeView passcodePage;
-    public b.e.a.d_2 shimmerHolder;
+    public PasscodePage passcodePage;
+    public Shimmer shimmerHolder;
     public String pendingNotification = "";
     public ViewStateCallback callback;
     public int currentPage;
@@ -129,15 +130,12 @@ public class LockScreenView implements NotificationActionListener, SettingsChang
         textParams.addRule(12);
         ShimmerTextView offText = (ShimmerTextView) inflater.inflate(R.layout.lockscreen_oldtheme_slideunlock_text, null);
         controlView.addView(offText, textParams);
-        shimmerHolder = new b.e.a.d_2();
+        shimmerHolder = new Shimmer();
         // Start the shimmer only if its animator is not already running
-        if (!(shimmerHolder.f != null && shimmerHolder.f.isRunning())) {
-            Runnable shimmerInit = new b.e.a.b_2(shimmerHolder, offText);
-            if (offText.a()) shimmerInit.run();
-            else offText.setAnimationSetupCallback(
-                    new b.e.a.c_2(shimmerHolder, shimmerInit));
+        if (!shimmerHolder.isAnimating()) {
+            shimmerHolder.start(offText);
         }
-        passcodePage = new PasscodeView(context, callback, this);
+        passcodePage = new PasscodePage(context, callback, this);
         passcodePage.getView();
         // Set only after passcodePage and controlCenter exist, because instantiateItem reads both.
         pager.setAdapter(new LockPagerAdapter(this));
@@ -363,10 +361,10 @@ public class LockScreenView implements NotificationActionListener, SettingsChang
 
     @SuppressLint("WrongConstant")
     @Override
-    public void setItemListener(LockScreenMode.LockState state) {
+    public void setItemListener(LockScreenView2.LockState state) {
         // HOME undoes the TouchHandler fade and returns to the main page. CONTROL_CENTER uses
         // INVISIBLE, so the hidden views keep their layout space. PASSCODE shows page 0.
-        if (state == LockScreenMode.LockState.HOME) {
+        if (state == LockScreenView2.LockState.HOME) {
             pager.setVisibility(View.VISIBLE);
             indicatorView.setVisibility(View.VISIBLE);
             statusBarView.setVisibility(View.VISIBLE);
@@ -376,11 +374,11 @@ public class LockScreenView implements NotificationActionListener, SettingsChang
 
             pager.setCurrentItem(1);
             updateIndicators(1);
-        } else if (state == LockScreenMode.LockState.CONTROL_CENTER) {
+        } else if (state == LockScreenView2.LockState.CONTROL_CENTER) {
             pager.setVisibility(View.INVISIBLE);
             indicatorView.setVisibility(View.INVISIBLE);
             statusBarView.setVisibility(View.INVISIBLE);
-        } else if (state == LockScreenMode.LockState.PASSCODE) {
+        } else if (state == LockScreenView2.LockState.PASSCODE) {
             pager.setVisibility(View.VISIBLE);
             indicatorView.setVisibility(View.VISIBLE);
             statusBarView.setVisibility(View.VISIBLE);
@@ -421,7 +419,7 @@ public class LockScreenView implements NotificationActionListener, SettingsChang
     /**
      * TouchHandler only handles gestures while this is HOME.
      */
-    public LockScreenMode.LockState state = LockScreenMode.LockState.HOME;
+    public LockScreenView2.LockState state = LockScreenView2.LockState.HOME;
 
     @Override
     public void setIconName(String status) {
@@ -444,7 +442,7 @@ public class LockScreenView implements NotificationActionListener, SettingsChang
                 i.putExtra("ACTIVITY_CALL", 8);
                 i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 context.startActivity(i);
-                setItemListener(LockScreenMode.LockState.HOME);
+                setItemListener(LockScreenView2.LockState.HOME);
                 callback.hide();
             }
             // An empty string means nothing is pending. Clearing after sending makes each message

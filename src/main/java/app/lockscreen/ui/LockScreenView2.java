@@ -31,7 +31,7 @@ import app.ui.callbacks.SettingsChangeListener;
 import app.ui.callbacks.ViewStateCallback;
 import app.device.CarrierInfo;
 import app.device.TorchController;
-import app.lock.screen.utils.BitmapUtils;
+import app.util.BitmapUtils;
 import com.vallaria.notificationlockscreen.R;
 import com.vallaria.notificationlockscreen.activity.TransparentActivity;
 import com.vallaria.notificationlockscreen.services.NotificationLisenerIOSService;
@@ -460,6 +460,11 @@ public class LockScreenView2 implements NotificationActionListener, SettingsChan
     @Override
     public void setShowTime(boolean b) {
         this.homeView.setMusicPanelVisible(b);
+    }
+
+    @Override
+    public void setShowContent(boolean b) {
+        this.homeView.setListVisible(b);
     }
 
     @Override

@@ -36,7 +36,7 @@ import java.util.Arrays;
 import app.ui.callbacks.NotificationActionListener;
 import app.ui.callbacks.ViewStateCallback;
 import app.notification.list.PinPadAdapter;
-import app.lockscreen.core.util.BitmapUtils;
+import app.util.BitmapUtils;
 
 /**
  * Passcode entry page. Each entered digit disables one dot and re-enabling a dot removes one. The
@@ -213,7 +213,7 @@ public class PasscodePage {
                 PasscodePage.this.unlockHandler.hide();
                 NotificationActionListener notificationActionListener = PasscodePage.this.screenController;
                 if (notificationActionListener != null) {
-                    notificationActionListener.setState(
+                    notificationActionListener.setItemListener(
                             LockScreenView2.LockState.HOME);
                     return;
                 }

@@ -64,7 +64,7 @@ public class PasscodeSwipeListener implements View.OnTouchListener {
                             v.setY(originalY - f);
                             v.setAlpha(alpha);
                         } else {
-                            lockscreen2.setState(LockScreenView2.LockState.PASSCODE);
+                            lockscreen2.setItemListener(LockScreenView2.LockState.PASSCODE);
                             lockscreen2.homeView.getView().setAlpha(1f);
                             v.setY(originalY);
                             v.setAlpha(1f);

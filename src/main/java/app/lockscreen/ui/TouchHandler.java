@@ -17,7 +17,7 @@ public class TouchHandler implements View.OnTouchListener {
     @Override
     public boolean onTouch(final View v, MotionEvent event) {
         // Events are not consumed unless the owner is in HOME state.
-        if (owner.state != LockScreenMode.LockState.HOME)
+        if (owner.state != LockScreenView2.LockState.HOME)
             return false;
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
@@ -36,13 +36,13 @@ public class TouchHandler implements View.OnTouchListener {
                         owner.statusBarView.setAlpha(1 - difference / owner.slideThreshold);
                         v.setAlpha(1 - difference / owner.slideThreshold);
                     } else {
-                        owner.setItemListener(LockScreenMode.LockState.CONTROL_CENTER);
+                        owner.setItemListener(LockScreenView2.LockState.CONTROL_CENTER);
                     }
                 }
                 return true;
             case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP:
-                if (!owner.state.equals(LockScreenMode.LockState.HOME))
+                if (!owner.state.equals(LockScreenView2.LockState.HOME))
                     return true;
                 // All three views faded together, so the pager's alpha serves as the common
                 // starting point.

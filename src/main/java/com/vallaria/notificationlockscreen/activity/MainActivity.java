@@ -31,9 +31,10 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import b.c.b.b.i.a.x32;
 import b.c.b.b.m.c_2;
 import b.c.c.q.p;
-import b.c.c.u.h;
+import lockscreen.common.passcode.util.PassCodeUtil;
 
 import com.google.android.material.navigation.NavigationView;
+import com.suke.widget.SwitchButton;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.vallaria.notificationlockscreen.R;
 import com.vallaria.notificationlockscreen.services.ActiveLockService;
@@ -47,6 +48,7 @@ import java.util.Random;
 public class MainActivity extends l implements NavigationView.OnNavigationItemSelectedListener {
     public DrawerLayout drawerLayout;
     public SharedPreferences preferences;
+    public SwitchButton lockSwitch;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -64,9 +66,36 @@ public class MainActivity extends l implements NavigationView.OnNavigationItemSe
         NavigationView navigationView = findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
         x32.a().a(this, null, null);
+        bindRow(R.id.item_theme, ThemeActivity.class);
+        bindRow(R.id.item_appearance, AppearanceActivity.class);
+        bindRow(R.id.item_notification, NotificationActivity.class);
+        bindRow(R.id.item_simple_passcode, SimplePassCodeActivity.class);
+        bindRow(R.id.item_passcode_setting, PassCodeSettingActivity.class);
+        lockSwitch = findViewById(R.id.sb_lock_screen);
+        lockSwitch.setOnCheckedChangeListener(new SwitchButton.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(SwitchButton view, boolean isChecked) {
+                // The overlay permission comes first. Its result path then asks for the runtime
+                // permissions when they are missing, and otherwise toggles the lock.
+                if (isOverlayPermissionMissing()) {
+                    showOverlayPermissionDialog();
+                } else {
+                    onActivityResult(250, RESULT_OK, null);
+                }
+            }
+        });
         // This runs every time the activity is created, so the rate dialog can come up again on
         // each creation.
         showRateDialog();
+    }
+
+    public void bindRow(int id, final Class<?> screen) {
+        findViewById(id).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(new Intent(MainActivity.this, screen));
+            }
+        });
     }
 
     /**
@@ -142,7 +171,7 @@ public class MainActivity extends l implements NavigationView.OnNavigationItemSe
             }
         }
         DrawerLayout drawer = findViewById(R.id.drawer_layout);
-        drawer.a(
+        drawer.closeDrawer(
                 (int) Gravity.START
         );
         return true;
@@ -150,7 +179,7 @@ public class MainActivity extends l implements NavigationView.OnNavigationItemSe
 
     @Override
     public boolean x() {
-        drawerLayout.e();
+        drawerLayout.openDrawer(Gravity.START);
         return true;
     }
 
@@ -163,6 +192,7 @@ public class MainActivity extends l implements NavigationView.OnNavigationItemSe
     @Override
     public void onResume() {
         super.onResume();
+        lockSwitch.setChecked(PassCodeUtil.isLockEnabled(preferences));
         // Runs on every resume. The listener only logs when task.d() is true and keeps nothing
         // from the result.
         FirebaseInstanceId.l().e().a(
@@ -188,15 +218,15 @@ public class MainActivity extends l implements NavigationView.OnNavigationItemSe
                 // permission dialog is shown and the lock state stays unchanged.
                 if (!hasRuntimePermissions()) {
                     showPhoneStatePermissionDialog();
-                } else if (h.a(preferences)) {
+                } else if (PassCodeUtil.isLockEnabled(preferences)) {
                     stopService(new Intent(this, ActiveLockService.class));
                     @SuppressLint("ServiceCast") KeyguardManager keyguardManager = (KeyguardManager) getSystemService(KEYGUARD_SERVICE);
                     KeyguardManager.KeyguardLock lock = keyguardManager.newKeyguardLock("IN");
                     lock.reenableKeyguard();
-                    h.a(preferences, false);
+                    PassCodeUtil.setLockEnabled(preferences, false);
                 } else {
                     startService(new Intent(this, ActiveLockService.class));
-                    h.a(preferences, true);
+                    PassCodeUtil.setLockEnabled(preferences, true);
                 }
                 break;
             }
@@ -212,7 +242,7 @@ public class MainActivity extends l implements NavigationView.OnNavigationItemSe
         // so the toggle below runs whatever the user chose.
         switch (requestCode) {
             case 3: {
-                if (h.a(preferences)) {
+                if (PassCodeUtil.isLockEnabled(preferences)) {
                     stopService(new Intent(this, ActiveLockService.class));
                     @SuppressLint("ServiceCast")
                     KeyguardManager keyguardManager =
@@ -220,10 +250,10 @@ public class MainActivity extends l implements NavigationView.OnNavigationItemSe
                     KeyguardManager.KeyguardLock lock = keyguardManager
                             .newKeyguardLock("IN");
                     lock.reenableKeyguard();
-                    h.a(preferences, false);
+                    PassCodeUtil.setLockEnabled(preferences, false);
                 } else {
                     startService(new Intent(this, ActiveLockService.class));
-                    h.a(preferences, true);
+                    PassCodeUtil.setLockEnabled(preferences, true);
                 }
             }
         }

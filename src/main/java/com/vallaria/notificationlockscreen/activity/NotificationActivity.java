@@ -16,7 +16,7 @@ import android.view.View;
 import android.view.Window;
 import android.widget.FrameLayout;
 
-import b.c.c.u.h;
+import lockscreen.common.passcode.util.PassCodeUtil;
 
 import com.vallaria.notificationlockscreen.R;
 import com.vallaria.notificationlockscreen.services.MusicControlService;
@@ -54,7 +54,7 @@ public class NotificationActivity extends l implements SwitchButton.OnCheckedCha
         unlockNotificationSwitch.setChecked(preferences.getBoolean(
                 "sb_unlock_notification", false
         ));
-        hideContentSwitch.setChecked(h.c(preferences));
+        hideContentSwitch.setChecked(PassCodeUtil.isHideContent(preferences));
         musicControlSwitch.setChecked(preferences.getBoolean(
                 "sb_music_control", false
         ));

@@ -8,6 +8,10 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Matrix;
+import android.media.ExifInterface;
 import android.media.MediaScannerConnection;
 import android.net.Uri;
 import android.os.Build;
@@ -25,7 +29,9 @@ import lockscreen.panel.LockReceiverHelper;
 import com.vallaria.notificationlockscreen.services.LockScreenService;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
@@ -287,8 +293,49 @@ public class TransparentActivity extends Activity {
         if (requestCode != 2001 || resultCode != RESULT_OK) return;
         imagefile = new File(imagePath);
 
-        ((FileProvider.b_2) FileProvider.a(this, getApplicationContext().getPackageName() + ".provider")).a(imagefile);
-        throw new UnsupportedOperationException("Method not decompiled: com.vallaria.notificationlockscreen.Activity.TransparentActivity.Rotatecameraoimage(android.app.Activity, java.lang.String, android.net.Uri):android.graphics.Bitmap");
+        Uri photoUri = FileProvider.getUriForFile(this, getApplicationContext().getPackageName() + ".provider", imagefile);
+        Rotatecameraoimage(this, imagePath, photoUri);
+        // onResume has the photo scanned before dismissing.
+        mediaPath = imagePath;
+    }
+
+    /**
+     * Reads the photo through its content Uri, turns it upright by its EXIF orientation and writes
+     * it back to its file. Returns the upright bitmap, or null when the photo can't be read.
+     */
+    public Bitmap Rotatecameraoimage(Activity activity, String path, Uri uri) {
+        try {
+            Bitmap bitmap;
+            try (InputStream in = activity.getContentResolver().openInputStream(uri)) {
+                bitmap = BitmapFactory.decodeStream(in);
+            }
+            if (bitmap == null) return null;
+            int degrees;
+            switch (new ExifInterface(path).getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL)) {
+                case ExifInterface.ORIENTATION_ROTATE_90:
+                    degrees = 90;
+                    break;
+                case ExifInterface.ORIENTATION_ROTATE_180:
+                    degrees = 180;
+                    break;
+                case ExifInterface.ORIENTATION_ROTATE_270:
+                    degrees = 270;
+                    break;
+                default:
+                    return bitmap;
+            }
+            Matrix matrix = new Matrix();
+            matrix.postRotate(degrees);
+            bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
+            // The rewritten file carries no EXIF orientation, since its pixels are upright now.
+            try (FileOutputStream out = new FileOutputStream(path)) {
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 95, out);
+            }
+            return bitmap;
+        } catch (IOException e) {
+            Log.e("TransparentActivity", "Rotatecameraoimage " + e);
+            return null;
+        }
     }
 
     /**

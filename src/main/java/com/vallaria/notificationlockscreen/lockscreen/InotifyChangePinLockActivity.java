@@ -18,13 +18,14 @@ import app.lockscreen.pin.ChangePinCancelListener;
 import app.lockscreen.pin.ChangePinClearListener;
 import b.a.a.a.a_2;
 import b.c.b.b.i.a.x32;
-import b.c.c.u.h;
+import lockscreen.common.passcode.util.PassCodeUtil;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.initialization.InitializationStatus;
 import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 import com.vallaria.notificationlockscreen.R;
+import com.vallaria.notificationlockscreen.activity.ExitHelper;
 
 import java.util.ArrayList;
 
@@ -164,7 +165,7 @@ public class InotifyChangePinLockActivity extends AppCompatActivity implements V
             a_2.a(this, R.drawable.ic_selection_pin_dot, this.pinButton5);
         } else if (this.enteredDigits.size() == 6) {
             a_2.a(this, R.drawable.ic_selection_pin_dot, this.pinButton6);
-            if (h.b(this.preferences).equals(this.enteredDigits.get(0) + this.enteredDigits.get(1) + this.enteredDigits.get(2) + this.enteredDigits.get(3) + this.enteredDigits.get(4) + this.enteredDigits.get(5))) {
+            if (PassCodeUtil.getPasscode(this.preferences).equals(this.enteredDigits.get(0) + this.enteredDigits.get(1) + this.enteredDigits.get(2) + this.enteredDigits.get(3) + this.enteredDigits.get(4) + this.enteredDigits.get(5))) {
                 if (this.settingNewPin) {
                     a_2.a(this, R.drawable.ic_unselection_pin_dot, this.pinButton1);
                     a_2.a(this, R.drawable.ic_unselection_pin_dot, this.pinButton2);

@@ -17,7 +17,7 @@ import android.os.Build;
 import android.os.IBinder;
 import android.util.Log;
 
-import app.common.base.util.PassCodeUtil;
+import lockscreen.common.passcode.util.PassCodeUtil;
 import app.receiver.LockScreenReceiver;
 
 import com.vallaria.notificationlockscreen.R;

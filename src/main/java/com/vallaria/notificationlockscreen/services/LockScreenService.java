@@ -420,7 +420,7 @@ public class LockScreenService extends Service implements OnSharedPreferenceChan
         new Random().nextInt(30);
 
         if (this.lockScreen != null) {
-            ((NotificationActionListener) this.lockScreen).setLockState(LockState.HOME);
+            ((NotificationActionListener) this.lockScreen).setItemListener(LockState.HOME);
         }
 
         // Exit the process when less than a fifth of the heap is left
@@ -470,7 +470,7 @@ public class LockScreenService extends Service implements OnSharedPreferenceChan
                 if (LockScreenService.this.rootView != null && LockScreenService.this.visibilityState == 0) {
                     LockScreenService.this.rootView.setVisibility(0);
                     if (LockScreenService.this.presenter != null) {
-                        ((NotificationActionListener) LockScreenService.this.lockScreen).setLockState(LockState.HOME);
+                        ((NotificationActionListener) LockScreenService.this.lockScreen).setItemListener(LockState.HOME);
                     }
 
                 }

@@ -10,7 +10,7 @@ import android.service.notification.StatusBarNotification;
 import android.util.Log;
 
 import lockscreen.panel.NotificationItem;
-import b.c.c.u.h;
+import lockscreen.common.passcode.util.PassCodeUtil;
 
 import com.vallaria.notificationlockscreen.R;
 
@@ -150,8 +150,8 @@ public class NotificationLisenerIOSService extends NotificationListenerService {
         Log.e("NotificationLisenerIOSS", "onStartCommandcc: notifyjane");
         preferences = getSharedPreferences("lockscreen_setting", MODE_PRIVATE);
 
-        if (h.a(preferences)) {
-            h.a(this);
+        if (PassCodeUtil.isLockEnabled(preferences)) {
+            PassCodeUtil.startLockService(this);
         } else {
             Log.i(logTag, "off setting ");
         }
@@ -169,8 +169,8 @@ public class NotificationLisenerIOSService extends NotificationListenerService {
         Log.i(logTag, "on Unbind  : ");
         stopSelf();
 
-        if (h.a(preferences)) {
-            h.a(this);
+        if (PassCodeUtil.isLockEnabled(preferences)) {
+            PassCodeUtil.startLockService(this);
         } else {
             Log.i(logTag, "onUnbind off setting ");
         }

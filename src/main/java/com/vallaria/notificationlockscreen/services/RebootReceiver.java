@@ -8,7 +8,7 @@ import android.os.Build;
 import android.util.Log;
 
 import app.receiver.LockScreenReceiver;
-import b.c.c.u.h;
+import lockscreen.common.passcode.util.PassCodeUtil;
 
 /**
  * The action is logged but never checked, so every delivered broadcast takes the same path.
@@ -20,8 +20,8 @@ public class RebootReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         Log.i("devuser","RebootReceiver action" + intent.getAction());
         preferences = context.getSharedPreferences("lockscreen_setting", Context.MODE_PRIVATE);
-        if(h.a(preferences)){
-           h.a(context);
+        if(PassCodeUtil.isLockEnabled(preferences)){
+           PassCodeUtil.startLockService(context);
             // LockScreenService starts with "needInitLayout" only when not already started and on
             // API M or above. Below M nothing is started.
             if(!LockScreenReceiver.serviceStarted) {
