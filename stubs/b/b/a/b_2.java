@@ -6,9 +6,6 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.widget.ImageView;
 
-import java.io.IOException;
-import java.io.InputStream;
-
 import b.b.a.t.f;
 
 public class b_2 {
@@ -57,13 +54,6 @@ public class b_2 {
     }
 
     private Bitmap decode(int id) {
-        try (InputStream in = context.getResources().openRawResource(id)) {
-            Bitmap decoded = BitmapFactory.decodeStream(in);
-            if (decoded != null) {
-                return decoded;
-            }
-        } catch (IOException | RuntimeException ignored) {
-        }
-        return BitmapFactory.decodeResource(context.getResources(), id);
+        return BitmapFactory.decodeStream(context.getResources().openRawResource(id));
     }
 }

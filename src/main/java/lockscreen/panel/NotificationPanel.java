@@ -107,7 +107,7 @@ public class NotificationPanel implements View.OnClickListener {
         // The service answers with an "updatelist" broadcast when it has notifications.
         Intent request = new Intent(context, NotificationLisenerIOSService.class);
         request.putExtra("getlist", true);
-        startListService(request);
+        context.startService(request);
     }
 
     public View getView() {
@@ -301,7 +301,7 @@ public class NotificationPanel implements View.OnClickListener {
         if (keys.isEmpty()) return;
         Intent intent = new Intent(context, NotificationLisenerIOSService.class);
         intent.putStringArrayListExtra("deletenotification", keys);
-        startListService(intent);
+        context.startService(intent);
     }
 
     /**
@@ -313,13 +313,5 @@ public class NotificationPanel implements View.OnClickListener {
         intent.putExtra("ACTIVITY_CALL", call);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
         context.startActivity(intent);
-    }
-
-    public void startListService(Intent intent) {
-        try {
-            context.startService(intent);
-        } catch (IllegalStateException e) {
-            // A background start can be refused; the list then arrives with the next broadcast.
-        }
     }
 }
