@@ -362,6 +362,7 @@ public class LockScreenView implements NotificationActionListener, SettingsChang
     @SuppressLint("WrongConstant")
     @Override
     public void setItemListener(LockScreenView2.LockState state) {
+        this.state = state;
         // HOME undoes the TouchHandler fade and returns to the main page. CONTROL_CENTER uses
         // INVISIBLE, so the hidden views keep their layout space. PASSCODE shows page 0.
         if (state == LockScreenView2.LockState.HOME) {
