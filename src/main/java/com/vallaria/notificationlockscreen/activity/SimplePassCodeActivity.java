@@ -101,14 +101,14 @@ public class SimplePassCodeActivity extends l implements View.OnClickListener, S
         switch (requestCode){
 
             case 111:
-                // Set before setChecked(false) so the callback it causes is ignored rather than
-                // reopening setup.
-                ignoreSwitchChange = true;
                 // The result code is not checked. An empty stored passcode alone means setup saved
                 // nothing, so the switch goes back off.
                 if(!passcode.equals("")) {
                     PassCodeUtil.setUsePasscode(prefs, true);
                 }else {
+                    // Set before setChecked(false) so the callback it causes is ignored rather than
+                    // reopening setup.
+                    ignoreSwitchChange = true;
                     useSwitch.setChecked(false);
                 }
                 break;
