@@ -58,7 +58,6 @@ public class NotificationPanel implements View.OnClickListener {
     public ArrayList<NotificationItem> items = new ArrayList<NotificationItem>();
     public boolean use24Hour;
     public boolean listVisible = true;
-    public boolean musicPanelVisible = true;
     public boolean optionEnabled = true;
     public PanelReceiver receiver;
 
@@ -236,7 +235,6 @@ public class NotificationPanel implements View.OnClickListener {
     }
 
     public void setMusicPanelVisible(boolean visible) {
-        musicPanelVisible = visible;
         musicPanel.setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 
