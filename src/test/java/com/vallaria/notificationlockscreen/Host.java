@@ -13,7 +13,10 @@ import android.graphics.Color;
 import android.os.Looper;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
+import android.view.View;
+import android.widget.TextView;
 
+import com.suke.widget.SwitchButton;
 import com.vallaria.notificationlockscreen.services.MusicControlService;
 import com.vallaria.notificationlockscreen.services.NotificationLisenerIOSService;
 
@@ -51,6 +54,21 @@ public class Host {
 
     public static void run(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /** A user's flip of a SwitchButton; its listener hears it when the animation ends. */
+    public static void flip(View root, int id) {
+        ((SwitchButton) root.findViewById(id)).toggle();
+        settle();
+    }
+
+    /** Runs an animation to its end frame by frame: one long run moves it a single frame. */
+    public static void settle() {
+        for (int i = 0; i < 40; i++) run(50);
+    }
+
+    public static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     /**

@@ -17,7 +17,6 @@ import android.os.Build;
 import android.os.Process;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.vallaria.notificationlockscreen.services.MusicControlService;
 
@@ -79,10 +78,6 @@ public class LockMusicTest {
         return b.build();
     }
 
-    static String text(NotificationPanel p, int id) {
-        return ((TextView) p.rootView.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void panelShowsAndDrivesTheActiveSession() {
         NotificationPanel p = new NotificationPanel(app, null);
@@ -91,8 +86,8 @@ public class LockMusicTest {
         shadowOf(app.getSystemService(MediaSessionManager.class)).addController(c);
         Robolectric.buildService(MusicControlService.class).create();
         Host.run(500);
-        assertEquals("Song", text(p, R.id.panel_music_title));
-        assertEquals("Band", text(p, R.id.panel_music_artist));
+        assertEquals("Song", Host.text(p.rootView, R.id.panel_music_title));
+        assertEquals("Band", Host.text(p.rootView, R.id.panel_music_artist));
         ImageView artwork = p.rootView.findViewById(R.id.panel_music_artwork);
         assertEquals(View.VISIBLE, artwork.getVisibility());
         assertSame(art, ((BitmapDrawable) artwork.getDrawable()).getBitmap());
@@ -154,13 +149,13 @@ public class LockMusicTest {
         shadowOf(app.getSystemService(MediaSessionManager.class)).addController(c);
         MusicControlService s = Robolectric.buildService(MusicControlService.class).create().get();
         Host.run(500);
-        assertEquals("Song", text(p, R.id.panel_music_title));
+        assertEquals("Song", Host.text(p.rootView, R.id.panel_music_title));
         shadowOf(c).executeOnSessionDestroyed();
         Host.run(500);
         assertNull(s.mediaController);
         assertNull(MusicControlService.transportControls);
         assertNull(MusicControlService.title);
         assertEquals(PlaybackState.STATE_STOPPED, MusicControlService.playbackState);
-        assertEquals(app.getString(R.string.panel_music_idle), text(p, R.id.panel_music_title));
+        assertEquals(app.getString(R.string.panel_music_idle), Host.text(p.rootView, R.id.panel_music_title));
     }
 }

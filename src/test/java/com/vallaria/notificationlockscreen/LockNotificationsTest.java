@@ -13,7 +13,6 @@ import android.os.Process;
 import android.service.notification.StatusBarNotification;
 import android.view.View;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import com.vallaria.notificationlockscreen.services.LockScreenService;
 import com.vallaria.notificationlockscreen.services.NotificationLisenerIOSService;
@@ -70,11 +69,7 @@ public class LockNotificationsTest {
             else e.putString((String) prefs[i], (String) prefs[i + 1]);
         }
         e.commit();
-        return Robolectric.buildService(LockScreenService.class, new Intent().putExtra("needInitLayout", true)).create().startCommand(0, 1).get();
-    }
-
-    static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
+        return LockSteps.service();
     }
 
     /** The keys and titles of the last "updatelist" broadcast, as "key=title". */
@@ -97,11 +92,11 @@ public class LockNotificationsTest {
         NotificationPanel p = lock.themeLayout.homeView;
         LinearLayout list = p.rootView.findViewById(R.id.panel_list);
         assertEquals(2, list.getChildCount());
-        assertEquals("Bob", text(list.getChildAt(0), R.id.notification_item_title));
-        assertEquals("Mail", text(list.getChildAt(0), R.id.notification_item_text));
-        assertEquals("Ann", text(list.getChildAt(1), R.id.notification_item_title));
-        assertEquals("com.chat", text(list.getChildAt(1), R.id.notification_item_app));
-        assertFalse(text(list.getChildAt(1), R.id.notification_item_time).isEmpty());
+        assertEquals("Bob", Host.text(list.getChildAt(0), R.id.notification_item_title));
+        assertEquals("Mail", Host.text(list.getChildAt(0), R.id.notification_item_text));
+        assertEquals("Ann", Host.text(list.getChildAt(1), R.id.notification_item_title));
+        assertEquals("com.chat", Host.text(list.getChildAt(1), R.id.notification_item_app));
+        assertFalse(Host.text(list.getChildAt(1), R.id.notification_item_time).isEmpty());
 
         list.getChildAt(1).findViewById(R.id.notification_item_root).performClick();
         assertEquals(View.INVISIBLE, lock.rootView.getVisibility());

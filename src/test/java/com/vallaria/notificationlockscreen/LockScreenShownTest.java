@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.telephony.TelephonyManager;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import app.lockscreen.ui.LockScreenView2;
 import com.vallaria.notificationlockscreen.services.ActiveLockService;
@@ -33,10 +32,6 @@ public class LockScreenShownTest {
         app = Host.setUp();
     }
 
-    String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void screenOffShowsTheLockScreenWithTheSettings() throws Exception {
         LockSteps.prefs().edit().putBoolean("sb_lock_screen", true).putString("swipe_unlock_text", "Go up")
@@ -53,9 +48,9 @@ public class LockScreenShownTest {
         assertTrue(s.lockScreen instanceof LockScreenView2);
         assertTrue(root.isAttachedToWindow());
         assertEquals(View.VISIBLE, root.getVisibility());
-        assertEquals("Go up", text(root, R.id.lock_screen_home_text));
-        assertEquals("MyNet", text(root, R.id.lockscreen_statusbar_textcarrier));
-        assertEquals("45%", text(root, R.id.lockscreen_statusbar_textbattery));
+        assertEquals("Go up", Host.text(root, R.id.lock_screen_home_text));
+        assertEquals("MyNet", Host.text(root, R.id.lockscreen_statusbar_textcarrier));
+        assertEquals("45%", Host.text(root, R.id.lockscreen_statusbar_textbattery));
         assertNotNull(((ImageView) root.findViewById(R.id.img_lockscreen)).getDrawable());
         app.sendBroadcast(new Intent(Intent.ACTION_POWER_CONNECTED));
         Host.run(100);
@@ -70,7 +65,7 @@ public class LockScreenShownTest {
         app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
         Host.run(100);
         Host.runStartedServices(app, (Map) running);
-        assertEquals("Lift", text(s.rootView, R.id.lock_screen_home_text));
+        assertEquals("Lift", Host.text(s.rootView, R.id.lock_screen_home_text));
     }
 
     @Test
@@ -120,6 +115,6 @@ public class LockScreenShownTest {
         }
         app.sendBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra("level", 2).putExtra("scale", 3));
         Host.run(100);
-        assertEquals("66%", text(s.rootView, R.id.lockscreen_statusbar_textbattery));
+        assertEquals("66%", Host.text(s.rootView, R.id.lockscreen_statusbar_textbattery));
     }
 }

@@ -129,19 +129,10 @@ public class MainScreenTest {
         return app.getSharedPreferences("lockscreen_setting", 0).getBoolean("sb_lock_screen", false);
     }
 
-    void flip() {
-        main.lockSwitch.toggle();
-        settle();
-    }
-
-    static void settle() {
-        for (int i = 0; i < 40; i++) Host.run(50);
-    }
-
     @Test
     public void lockSwitchAsksPermissionsThenStartsAndStopsTheLock() throws Exception {
         ShadowSettings.setCanDrawOverlays(false);
-        flip();
+        Host.flip(main.getWindow().getDecorView(), R.id.sb_lock_screen);
         Dialog d = ShadowDialog.getLatestDialog();
         assertTrue(d.isShowing());
         d.findViewById(R.id.draw_over_other_app).performClick();
@@ -151,7 +142,7 @@ public class MainScreenTest {
 
         ShadowSettings.setCanDrawOverlays(true);
         shadowOf(app).denyPermissions(Manifest.permission.CAMERA);
-        flip();
+        Host.flip(main.getWindow().getDecorView(), R.id.sb_lock_screen);
         d = ShadowDialog.getLatestDialog();
         d.findViewById(R.id.sb_enable_screen_lock).performClick();
         assertFalse(d.isShowing());
@@ -173,7 +164,7 @@ public class MainScreenTest {
         assertTrue(shadowOf(app).getRegisteredReceivers().stream().anyMatch(w -> w.broadcastReceiver == service.screenReceiver
                 && w.intentFilter.hasAction(Intent.ACTION_SCREEN_OFF) && w.intentFilter.hasAction(Intent.ACTION_SCREEN_ON)));
 
-        flip();
+        Host.flip(main.getWindow().getDecorView(), R.id.sb_lock_screen);
         assertEquals(ActiveLockService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
         assertFalse(flag());
         assertTrue(shadowOf(km.newKeyguardLock("t")).isEnabled());

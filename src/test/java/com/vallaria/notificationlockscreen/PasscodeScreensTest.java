@@ -6,10 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.SharedPreferences;
 import android.view.View;
-import android.widget.EditText;
-import android.widget.TextView;
 
-import com.suke.widget.SwitchButton;
 import com.vallaria.notificationlockscreen.activity.*;
 import com.vallaria.notificationlockscreen.lockscreen.*;
 
@@ -42,15 +39,6 @@ public class PasscodeScreensTest {
         return prefs.getString("pass_code", "");
     }
 
-    String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    void flip(Activity a) {
-        ((SwitchButton) a.findViewById(R.id.use_passcode)).toggle();
-        MainScreenTest.settle();
-    }
-
     boolean use() {
         return prefs.getBoolean("sb_simple_passcode", false);
     }
@@ -69,20 +57,20 @@ public class PasscodeScreensTest {
         assertEquals(s.getString(R.string.please_set_passcode_the_first), ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(s).getNextStartedActivity());
 
-        flip(s);
+        Host.flip(s.getWindow().getDecorView(), R.id.use_passcode);
         IntentForResult r = setupOpened(s);
         shadowOf(s).receiveResult(r.intent, Activity.RESULT_CANCELED, null);
-        MainScreenTest.settle();
+        Host.settle();
         assertFalse(s.useSwitch.isChecked());
         assertFalse(use());
-        flip(s);
+        Host.flip(s.getWindow().getDecorView(), R.id.use_passcode);
         r = setupOpened(s);
         prefs.edit().putString("pass_code", "123456").apply();
         shadowOf(s).receiveResult(r.intent, Activity.RESULT_OK, null);
         assertTrue(use());
-        flip(s);
+        Host.flip(s.getWindow().getDecorView(), R.id.use_passcode);
         assertFalse(use());
-        flip(s);
+        Host.flip(s.getWindow().getDecorView(), R.id.use_passcode);
         assertTrue(use());
         assertNull(shadowOf(s).getNextStartedActivityForResult());
 
@@ -99,7 +87,7 @@ public class PasscodeScreensTest {
 
     void refused(Activity a, String toast, String hint) {
         assertEquals(toast, ShadowToast.getTextOfLatestToast());
-        assertEquals(hint, text(a, R.id.txtHintTextPassword));
+        assertEquals(hint, Host.text(a.getWindow().getDecorView(), R.id.txtHintTextPassword));
         assertFalse(a.isFinishing());
     }
 
@@ -107,7 +95,7 @@ public class PasscodeScreensTest {
     public void pinSetupAsksTwiceDeletesAndCancels() {
         InotifyPinLockActivity p = open(InotifyPinLockActivity.class);
         press(p, "12347<56");
-        assertEquals("Confirm pass code.", text(p, R.id.txtHintTextPassword));
+        assertEquals("Confirm pass code.", Host.text(p.getWindow().getDecorView(), R.id.txtHintTextPassword));
         press(p, "654321");
         refused(p, "No match pass code.", "Confirm pass code.");
         assertEquals("", pass());
@@ -129,11 +117,11 @@ public class PasscodeScreensTest {
         press(p, "111111");
         refused(p, "Incorrect pass code.", "Enter old pass code.");
         press(p, "123456");
-        assertEquals("Enter new pass code.", text(p, R.id.txtHintTextPassword));
+        assertEquals("Enter new pass code.", Host.text(p.getWindow().getDecorView(), R.id.txtHintTextPassword));
         press(p, "123456");
         refused(p, "Try different pass code.", "Enter new a pass code.");
         press(p, "65431<21");
-        assertEquals("Confirm PassCode.", text(p, R.id.txtHintTextPassword));
+        assertEquals("Confirm PassCode.", Host.text(p.getWindow().getDecorView(), R.id.txtHintTextPassword));
         press(p, "111111");
         refused(p, "No match pass code.", "Confirm pass code.");
         assertEquals("123456", pass());

@@ -34,7 +34,6 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.IOException;
 import java.nio.file.Files;
 
 import lockscreen.common.passcode.util.PassCodeUtil;

@@ -11,7 +11,6 @@ import android.content.SharedPreferences;
 import android.provider.Settings;
 import android.widget.EditText;
 
-import com.suke.widget.SwitchButton;
 import com.vallaria.notificationlockscreen.activity.*;
 import com.vallaria.notificationlockscreen.services.NotificationLisenerIOSService;
 
@@ -39,11 +38,6 @@ public class SettingsScreensTest {
         return a;
     }
 
-    void flip(Activity a, int id) {
-        ((SwitchButton) a.findViewById(id)).toggle();
-        MainScreenTest.settle();
-    }
-
     boolean on(String key) {
         return prefs.getBoolean(key, false);
     }
@@ -65,9 +59,9 @@ public class SettingsScreensTest {
         int[] ids = {R.id.sb_vibration, R.id.sb_unlock_sound, R.id.sb_time_24h};
         String[] keys = {"sb_vibration", "sb_unlock_sound", "sb_time_24h"};
         for (int i = 0; i < 3; i++) {
-            flip(a, ids[i]);
+            Host.flip(a.getWindow().getDecorView(), ids[i]);
             assertTrue(keys[i], on(keys[i]));
-            flip(a, ids[i]);
+            Host.flip(a.getWindow().getDecorView(), ids[i]);
             assertFalse(keys[i], on(keys[i]));
         }
         Dialog d = editTexts(a, "Swipe to unlock", "> Slide to unlock", "Swipe!", "Slide!");
@@ -101,19 +95,19 @@ public class SettingsScreensTest {
     @Test
     public void notificationSwitchesNeedBothListeners() {
         NotificationActivity n = open(NotificationActivity.class);
-        flip(n, R.id.sb_hide_content);
-        flip(n, R.id.sb_music_control);
-        flip(n, R.id.sb_unlock_notification);
+        Host.flip(n.getWindow().getDecorView(), R.id.sb_hide_content);
+        Host.flip(n.getWindow().getDecorView(), R.id.sb_music_control);
+        Host.flip(n.getWindow().getDecorView(), R.id.sb_unlock_notification);
         assertTrue(on("sb_hide_content") && on("sb_music_control") && on("sb_unlock_notification"));
         assertEquals(NotificationLisenerIOSService.class.getName(), nextService(false));
-        flip(n, R.id.sb_unlock_notification);
+        Host.flip(n.getWindow().getDecorView(), R.id.sb_unlock_notification);
         assertFalse(on("sb_unlock_notification"));
         assertEquals(NotificationLisenerIOSService.class.getName(), nextService(true));
 
         String one = Settings.Secure.getString(app.getContentResolver(), "enabled_notification_listeners").split(":")[0];
         Settings.Secure.putString(app.getContentResolver(), "enabled_notification_listeners", one);
-        flip(n, R.id.sb_unlock_notification);
-        flip(n, R.id.sb_hide_content);
+        Host.flip(n.getWindow().getDecorView(), R.id.sb_unlock_notification);
+        Host.flip(n.getWindow().getDecorView(), R.id.sb_hide_content);
         assertFalse(on("sb_unlock_notification"));
         assertTrue(on("sb_hide_content"));
         assertNull(nextService(false));

@@ -38,8 +38,7 @@ public class StartApp {
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         System.out.println("Opened MainActivity");
-        main.lockSwitch.toggle();
-        Host.run(1000);
+        Host.flip(main.getWindow().getDecorView(), R.id.sb_lock_screen);
         System.out.println("Turned the lock on from the main screen: saved flag "
                 + app.getSharedPreferences("lockscreen_setting", 0).getBoolean("sb_lock_screen", false));
         Map<String, ServiceController<? extends Service>> running = new HashMap<>();
