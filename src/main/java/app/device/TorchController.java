@@ -106,12 +106,16 @@ public class TorchController {
         }
     }
     /**
-     * Only sets the flag, which turns turnOn, turnOff and isTorchOn into no-ops on the legacy
-     * path.
+     * Releases the legacy camera for other apps and sets the flag, which turns turnOn, turnOff and
+     * isTorchOn into no-ops on the legacy path until openLegacyCamera runs again.
      */
     public void releaseLegacyCamera() {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M){
             legacyReleased = true;
+            if (legacyCamera != null) {
+                legacyCamera.release();
+                legacyCamera = null;
+            }
         }
     }
 

@@ -10,6 +10,7 @@ import android.view.View;
  */
 public class ChainAnimListener implements Animator.AnimatorListener {
     public final LockScreenView2 owner;
+    public boolean cancelled;
 
     public ChainAnimListener(LockScreenView2 owner) {
         this.owner = owner;
@@ -17,18 +18,22 @@ public class ChainAnimListener implements Animator.AnimatorListener {
 
     @Override
     public void onAnimationStart(Animator animation) {
+        cancelled = false;
     }
 
     @Override
     public void onAnimationEnd(Animator animation) {
-        // Reads the field at callback time, so after a new switch to HOME the loop continues with
-        // the newest set.
-        this.owner.animatorSet.start();
+        // A cancelled hold ends too, and then the set is not restarted. Reads the field at
+        // callback time, so after a new switch to HOME the loop continues with the newest set.
+        if (!cancelled) {
+            this.owner.animatorSet.start();
+        }
     }
 
     @Override
     @SuppressLint("WrongConstant")
     public void onAnimationCancel(Animator animation) {
+        cancelled = true;
         this.owner.hintText.setVisibility(View.GONE);
         this.owner.hintText.setAlpha(1.0f);
     }

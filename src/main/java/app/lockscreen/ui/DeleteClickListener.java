@@ -18,8 +18,8 @@ public class DeleteClickListener implements View.OnClickListener {
             if (this.passCodeView.screenController != null) {
                 this.passCodeView.screenController
                         .setItemListener(LockScreenView2.LockState.HOME);
+                this.passCodeView.screenController.setHideContent(false);
             }
-            this.passCodeView.screenController.setHideContent(false);
             return;
         }
         PasscodePage passcodePage = this.passCodeView;

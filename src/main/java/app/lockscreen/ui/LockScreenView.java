@@ -66,6 +66,11 @@ public class LockScreenView implements NotificationActionListener, SettingsChang
     public CarrierInfo carrierInfo;
     public TextView carrierText;
     public SharedPreferences preferences;
+    /**
+     * Registered on the given context for as long as this view is in use; LockScreenService
+     * unregisters it when it takes the view away.
+     */
+    public BatteryReceiver batteryReceiver;
     public LockScreenView(Context context, ViewStateCallback callback) {
         this.callback = callback;
         this.context = context;
@@ -88,14 +93,14 @@ public class LockScreenView implements NotificationActionListener, SettingsChang
         indicatorLayout.addView(statusBarView, statusParams);
         // Updates the status bar from power and battery broadcasts. ACTION_BATTERY_CHANGED is
         // sticky, so the current level arrives right after registration.
-        BatteryReceiver receiver = new BatteryReceiver();
+        batteryReceiver = new BatteryReceiver();
         IntentFilter batteryFilter = new IntentFilter(Intent.ACTION_POWER_CONNECTED);
         batteryFilter.addAction(Intent.ACTION_POWER_DISCONNECTED);
         batteryFilter.addAction(Intent.ACTION_BATTERY_LOW);
         batteryFilter.addAction(Intent.ACTION_BATTERY_OKAY);
         batteryFilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
         batteryFilter.addAction(Intent.ACTION_BATTERY_CHANGED);
-        context.registerReceiver(receiver, batteryFilter);
+        context.registerReceiver(batteryReceiver, batteryFilter);
         ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).getNetworkOperatorName();
         preferences = context.getSharedPreferences("lockscreen_setting", Context.MODE_PRIVATE);
         carrierInfo = new CarrierInfo();

@@ -66,6 +66,11 @@ public class LockScreenView2 implements NotificationActionListener, SettingsChan
     public ObjectAnimator bottomHideAnimator;
     public AnimatorSet animatorSet;
     /**
+     * Registered on the given context for as long as this view is in use; LockScreenService
+     * unregisters it when it takes the view away.
+     */
+    public BatteryReceiver batteryReceiver;
+    /**
      * When true, the next setHideContent(true) opens TransparentActivity with ACTIVITY_CALL 8
      * before any pending notification is forwarded.
      */
@@ -135,7 +140,7 @@ public class LockScreenView2 implements NotificationActionListener, SettingsChan
         rootLayout.addView(contentView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         mainContainer.addView(statusBarView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT));
 
-        BatteryReceiver batteryReceiver = new BatteryReceiver();
+        batteryReceiver = new BatteryReceiver();
         IntentFilter filter = new IntentFilter(Intent.ACTION_POWER_CONNECTED);
         filter.addAction(Intent.ACTION_POWER_DISCONNECTED);
         filter.addAction(Intent.ACTION_BATTERY_LOW);

@@ -206,8 +206,16 @@ public class PasscodePage {
                     }
                 }
                 if (PasscodePage.this.playSoundOnUnlock) {
-                    MediaPlayer.create(PasscodePage.this.context,
-                            R.raw.unlock_sound).start();
+                    // The player is released once the sound has played.
+                    MediaPlayer player = MediaPlayer.create(PasscodePage.this.context,
+                            R.raw.unlock_sound);
+                    player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                        @Override
+                        public void onCompletion(MediaPlayer mp) {
+                            mp.release();
+                        }
+                    });
+                    player.start();
                 }
                 PasscodePage.this.screenController.setHideContent(true);
                 PasscodePage.this.unlockHandler.hide();
@@ -346,14 +354,10 @@ public class PasscodePage {
             try {
                 wallpaperBitmap = BitmapUtils.drawableToBitmap(WallpaperManager.getInstance(PasscodePage.this.context).getDrawable());
             } catch (Exception e) {
-                wallpaperBitmap = BitmapUtils.drawableToBitmap(
-                        WallpaperManager.getInstance(PasscodePage.this.context)
-                                .getDrawable());
+                return null;
             }
             if (wallpaperBitmap == null)
-                wallpaperBitmap = BitmapUtils.drawableToBitmap(
-                        WallpaperManager.getInstance(PasscodePage.this.context)
-                                .getDrawable());
+                return null;
             BitmapFactory.Options options = new BitmapFactory.Options();
             int width = wallpaperBitmap.getWidth();
             int height = wallpaperBitmap.getHeight();

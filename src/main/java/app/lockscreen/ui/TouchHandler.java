@@ -10,6 +10,7 @@ import android.view.View;
  */
 public class TouchHandler implements View.OnTouchListener {
     public float downY, currentY;
+    public CountDownTimer fadeBackTimer;
     public final LockScreenView owner;
     public TouchHandler(LockScreenView lockScreenView) {
         this.owner = lockScreenView;
@@ -22,6 +23,10 @@ public class TouchHandler implements View.OnTouchListener {
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 currentY = downY = event.getRawY();
+                // A fade-back still running from the last release stops, so it leaves the new
+                // drag's fade alone.
+                if (fadeBackTimer != null)
+                    fadeBackTimer.cancel();
                 // Returning true on DOWN is what delivers the following MOVE and UP events here.
                 return true;
             case MotionEvent.ACTION_MOVE:
@@ -50,7 +55,7 @@ public class TouchHandler implements View.OnTouchListener {
                 // Runs linearly from startAlpha to 1 over 400 ms, ticking about every 10 ms.
                 // Example: start 0.5, 200 ms elapsed gives 0.75. onFinish pins 1 because the last
                 // tick may fall short.
-                new CountDownTimer(400, 10) {
+                fadeBackTimer = new CountDownTimer(400, 10) {
                     @Override
                     public void onTick(long millisUntilFinished) {
                         float halfTime = 400 - millisUntilFinished;

@@ -104,6 +104,25 @@ public class LockMusicTest {
     }
 
     @Test
+    public void followsOnlyTheNewSessionAndSkipsAMissingState() {
+        NotificationPanel p = new NotificationPanel(app, null);
+        MediaSessionManager sessions = app.getSystemService(MediaSessionManager.class);
+        MediaController first = controller(PlaybackState.STATE_PAUSED, meta(MediaMetadata.METADATA_KEY_TITLE, "One"));
+        shadowOf(sessions).addController(first);
+        MusicControlService s = Robolectric.buildService(MusicControlService.class).create().get();
+        MediaController second = controller(PlaybackState.STATE_PLAYING, meta(MediaMetadata.METADATA_KEY_TITLE, "Two"));
+        shadowOf(sessions).addController(second);
+        Host.run(500);
+        assertSame(second, s.mediaController);
+        shadowOf(first).executeOnSessionDestroyed();
+        shadowOf(second).executeOnPlaybackStateChanged(null);
+        Host.run(500);
+        assertSame(second, s.mediaController);
+        assertEquals(PlaybackState.STATE_PLAYING, MusicControlService.playbackState);
+        assertEquals("Two", Host.text(p.rootView, R.id.panel_music_title));
+    }
+
+    @Test
     public void playingControllerWinsElseFirstElseStopped() {
         MusicControlService s = Robolectric.buildService(MusicControlService.class).get();
         MediaController paused = controller(PlaybackState.STATE_PAUSED, null), paused2 = controller(PlaybackState.STATE_PAUSED, null),

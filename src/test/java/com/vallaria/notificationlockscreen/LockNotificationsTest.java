@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Process;
 import android.service.notification.StatusBarNotification;
+import android.text.SpannableString;
 import android.view.View;
 import android.widget.LinearLayout;
 
@@ -87,7 +88,7 @@ public class LockNotificationsTest {
     public void lockScreenShowsOpensAndClearsNotifications() throws Exception {
         LockScreenService lock = lock();
         Host.runStartedServices(app, running);
-        StatusBarNotification a = post("com.chat", null, 1, "Ann", "Hi", 1000), b = post("com.mail", "t", 2, "Bob", "Mail", 2000);
+        StatusBarNotification a = post("com.chat", null, 1, "Ann", "Hi", 1000), b = post("com.mail", "t", 2, "Bob", new SpannableString("Mail"), 2000);
         Host.run(500);
         NotificationPanel p = lock.themeLayout.homeView;
         LinearLayout list = p.rootView.findViewById(R.id.panel_list);
@@ -155,7 +156,6 @@ public class LockNotificationsTest {
         assertEquals(Arrays.asList("t5com.a=B"), lastList());
     }
 
-    /** Fails: the text is read with Bundle.getString, which gives null for a styled CharSequence. */
     @Test
     public void startCommands() {
         StatusBarNotification a = sbn("com.a", null, 1, "A", "x", 1);

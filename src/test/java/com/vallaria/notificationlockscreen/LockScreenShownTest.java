@@ -4,12 +4,15 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.WallpaperManager;
+import android.content.BroadcastReceiver;
 import android.content.Intent;
 import android.telephony.TelephonyManager;
 import android.view.View;
 import android.widget.ImageView;
 
 import app.lockscreen.ui.LockScreenView2;
+import app.lockscreen.ui.PasscodePage;
 import com.vallaria.notificationlockscreen.services.ActiveLockService;
 import com.vallaria.notificationlockscreen.services.LockScreenService;
 
@@ -22,6 +25,7 @@ import org.robolectric.android.controller.ServiceController;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class LockScreenShownTest {
@@ -35,7 +39,7 @@ public class LockScreenShownTest {
     @Test
     public void screenOffShowsTheLockScreenWithTheSettings() throws Exception {
         LockSteps.prefs().edit().putBoolean("sb_lock_screen", true).putString("swipe_unlock_text", "Go up")
-                .putString("name_mobiphone", "MyNet").commit();
+                .putString("name_mobiphone", "MyNet").putBoolean("sb_music_control", false).commit();
         app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra("level", 45).putExtra("scale", 100));
         Robolectric.buildService(ActiveLockService.class).create().startCommand(0, 1);
         app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
@@ -52,6 +56,7 @@ public class LockScreenShownTest {
         assertEquals("MyNet", Host.text(root, R.id.lockscreen_statusbar_textcarrier));
         assertEquals("45%", Host.text(root, R.id.lockscreen_statusbar_textbattery));
         assertNotNull(((ImageView) root.findViewById(R.id.img_lockscreen)).getDrawable());
+        assertEquals(View.GONE, ((LockScreenView2) s.lockScreen).homeView.musicPanel.getVisibility());
         app.sendBroadcast(new Intent(Intent.ACTION_POWER_CONNECTED));
         Host.run(100);
         assertEquals(View.VISIBLE, root.findViewById(R.id.lockscreen_statusbar_charging).getVisibility());
@@ -86,6 +91,27 @@ public class LockScreenShownTest {
         assertFalse(themeX.isAttachedToWindow());
         assertTrue(s.rootView.isAttachedToWindow());
         assertTrue(s.pagerLayout.passcodePage.vibrateOnUnlock);
+        assertFalse(registered(layout.batteryReceiver));
+        assertTrue(registered(s.pagerLayout.batteryReceiver));
+        View theme8 = s.rootView;
+        s.onDestroy();
+        Host.run(100);
+        assertFalse(theme8.isAttachedToWindow());
+        assertFalse(registered(s.pagerLayout.batteryReceiver));
+    }
+
+    boolean registered(BroadcastReceiver r) {
+        return shadowOf(app).getRegisteredReceivers().stream().anyMatch(w -> w.broadcastReceiver == r);
+    }
+
+    @Test
+    public void noWallpaperLeavesThePasscodePageUnblurred() throws Exception {
+        WallpaperManager.getInstance(app).setBitmap(null);
+        LockScreenService s = LockSteps.service();
+        assertNotNull(((ImageView) s.rootView.findViewById(R.id.img_lockscreen)).getDrawable());
+        PasscodePage p = s.themeLayout.passcodeView;
+        assertNull(p.new WallpaperBlurTask(null).execute().get(5, TimeUnit.SECONDS));
+        assertNull(p.root.getBackground());
     }
 
     @Test

@@ -8,6 +8,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
 
+import com.vallaria.notificationlockscreen.activity.MainActivity;
 import com.vallaria.notificationlockscreen.services.MyFirebaseMessagingService;
 
 import org.junit.Test;
@@ -30,5 +31,7 @@ public class PushMessageTest {
         assertEquals("Hello", all.get(0).extras.getCharSequence(Notification.EXTRA_TITLE).toString());
         assertEquals("World", all.get(0).extras.getCharSequence(Notification.EXTRA_TEXT).toString());
         assertEquals("001", all.get(0).getChannelId());
+        assertTrue(shadowOf(all.get(0).contentIntent).isActivityIntent());
+        assertEquals(MainActivity.class.getName(), shadowOf(all.get(0).contentIntent).getSavedIntent().getComponent().getClassName());
     }
 }

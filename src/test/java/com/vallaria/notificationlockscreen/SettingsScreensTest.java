@@ -106,10 +106,14 @@ public class SettingsScreensTest {
 
         String one = Settings.Secure.getString(app.getContentResolver(), "enabled_notification_listeners").split(":")[0];
         Settings.Secure.putString(app.getContentResolver(), "enabled_notification_listeners", one);
+        int dialogs = ShadowDialog.getShownDialogs().size();
         Host.flip(n.getWindow().getDecorView(), R.id.sb_unlock_notification);
         Host.flip(n.getWindow().getDecorView(), R.id.sb_hide_content);
         assertFalse(on("sb_unlock_notification"));
         assertTrue(on("sb_hide_content"));
+        assertFalse(n.unlockNotificationSwitch.isChecked());
+        assertTrue(n.hideContentSwitch.isChecked());
+        assertEquals(dialogs + 2, ShadowDialog.getShownDialogs().size());
         assertNull(nextService(false));
         Dialog d = ShadowDialog.getLatestDialog();
         assertTrue(d.isShowing());

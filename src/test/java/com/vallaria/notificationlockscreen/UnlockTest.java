@@ -9,6 +9,7 @@ import android.os.Vibrator;
 import android.provider.Settings;
 import android.view.View;
 
+import app.lockscreen.ui.LockScreenView2;
 import app.lockscreen.ui.LockScreenView2.LockState;
 import app.lockscreen.ui.PasscodePage;
 import com.vallaria.notificationlockscreen.services.LockScreenService;
@@ -70,6 +71,19 @@ public class UnlockTest {
         assertEquals(View.VISIBLE, s.rootView.getVisibility());
         Host.run(300);
         assertEquals(View.INVISIBLE, s.rootView.getVisibility());
+    }
+
+    void frames(int millis) {
+        for (int i = 0; i < millis / 50; i++) Host.run(50);
+    }
+
+    @Test
+    public void touchingTheBottomBarStopsTheHintLoop() {
+        LockScreenView2 v = LockSteps.service().themeLayout;
+        assertTrue(v.animatorSet.isRunning());
+        swipeUp(v.bottomView, v.bottomTouchOffset + 1);
+        frames(12000);
+        assertFalse(v.animatorSet.isRunning() || v.bottomFadeAnimator.isRunning());
     }
 
     @Test

@@ -73,7 +73,7 @@ public class AppearanceActivity extends l implements View.OnClickListener, Switc
         SharedPreferences.Editor editor;
         switch (view.getId()) {
             case R.id.sb_time_24h:
-                if (preferences.getBoolean("sb_time_24h", false)) {
+                if (!isChecked) {
                     editor = preferences.edit();
                     editor.putBoolean("sb_time_24h", false);
                 } else {
@@ -83,7 +83,7 @@ public class AppearanceActivity extends l implements View.OnClickListener, Switc
                 editor.apply();
                 break;
             case R.id.sb_unlock_sound:
-                if (preferences.getBoolean("sb_unlock_sound", false)) {
+                if (!isChecked) {
                     editor = preferences.edit();
                     editor.putBoolean("sb_unlock_sound", false);
                 } else {
@@ -93,7 +93,7 @@ public class AppearanceActivity extends l implements View.OnClickListener, Switc
                 editor.apply();
                 break;
             case R.id.sb_vibration:
-                if (preferences.getBoolean("sb_vibration", false)) {
+                if (!isChecked) {
                     editor = preferences.edit();
                     editor.putBoolean("sb_vibration", false);
                 } else {

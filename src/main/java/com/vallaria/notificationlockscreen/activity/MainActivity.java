@@ -214,6 +214,15 @@ public class MainActivity extends l implements NavigationView.OnNavigationItemSe
         // 250 is the request code passed in showOverlayPermissionDialog.
         switch (requestCode) {
             case 250: {
+                // Back from the overlay setting without the permission, the lock is not turned
+                // on, and the switch goes back off at once: animated, it would call its listener
+                // and ask again.
+                if (isOverlayPermissionMissing() && !PassCodeUtil.isLockEnabled(preferences)) {
+                    lockSwitch.setEnableEffect(false);
+                    lockSwitch.setChecked(false);
+                    lockSwitch.setEnableEffect(true);
+                    break;
+                }
                 // The three runtime permissions are checked first. If any is missing, the
                 // permission dialog is shown and the lock state stays unchanged.
                 if (!hasRuntimePermissions()) {

@@ -79,6 +79,7 @@ public class NotificationActivity extends l implements SwitchButton.OnCheckedCha
                     editor.putBoolean("sb_music_control", isChecked);
                     editor.apply();
                 } else {
+                    restoreSwitch(view, isChecked);
                     showNotificationAccessDialog();
                 }
                 break;
@@ -88,6 +89,7 @@ public class NotificationActivity extends l implements SwitchButton.OnCheckedCha
                     editor.putBoolean("sb_hide_content", isChecked);
                     editor.apply();
                 } else {
+                    restoreSwitch(view, isChecked);
                     showNotificationAccessDialog();
                 }
                 break;
@@ -108,6 +110,7 @@ public class NotificationActivity extends l implements SwitchButton.OnCheckedCha
                         context.stopService(service);
                     }
                 } else {
+                    restoreSwitch(view, isChecked);
                     showNotificationAccessDialog();
                 }
                 break;
@@ -136,6 +139,22 @@ public class NotificationActivity extends l implements SwitchButton.OnCheckedCha
         boolean isMusicControlServiceEnabled = allowedMusicControlListeners != null
                 && allowedMusicControlListeners.contains(callMusicControlService.flattenToString());
         return isListenerEnabled && isMusicControlServiceEnabled;
+    }
+
+    /**
+     * Puts a switch whose change was not saved back as it was. It runs after the listener returns,
+     * as the switch allows no change inside it, and without the animation, whose end would call
+     * the listener again.
+     */
+    public void restoreSwitch(final SwitchButton view, final boolean isChecked) {
+        view.post(new Runnable() {
+            @Override
+            public void run() {
+                view.setEnableEffect(false);
+                view.setChecked(!isChecked);
+                view.setEnableEffect(true);
+            }
+        });
     }
 
     public void showNotificationAccessDialog() {

@@ -29,6 +29,7 @@ public class ActiveLockService extends Service {
     public NotificationManager notificationManager;
     public BroadcastReceiver screenReceiver;
     public SharedPreferences settings;
+    public KeyguardManager.KeyguardLock keyguardLock;
 
     public void startForegroundNotification(String text, Context context) {
         if (this.notificationManager == null) {
@@ -76,7 +77,8 @@ public class ActiveLockService extends Service {
         this.context = getApplicationContext();
         Log.d("jdoe ", "ActiveLockService");
         this.settings = this.context.getSharedPreferences("lockscreen_setting", 0);
-        ((KeyguardManager) getSystemService("keyguard")).newKeyguardLock("IN").disableKeyguard();
+        this.keyguardLock = ((KeyguardManager) getSystemService("keyguard")).newKeyguardLock("IN");
+        this.keyguardLock.disableKeyguard();
         if (PassCodeUtil.isLockEnabled(this.settings)) {
             IntentFilter intentFilter = new IntentFilter("android.intent.action.SCREEN_ON");
             intentFilter.setPriority(9999);
@@ -89,6 +91,8 @@ public class ActiveLockService extends Service {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        // The system lock screen comes back with the lock off.
+        this.keyguardLock.reenableKeyguard();
         // The receiver is only registered when the lock is enabled
         if (this.screenReceiver != null) {
             unregisterReceiver(this.screenReceiver);

@@ -211,6 +211,17 @@ public class LockScreenService extends Service implements OnSharedPreferenceChan
             unlock();
         }
         unregisterReceiver(this.phoneStateReceiver);
+        if (this.rootView != null) {
+            removeLayout();
+        }
+    }
+
+    /**
+     * Takes the shown lock view out of the window and stops its battery receiver.
+     */
+    public void removeLayout() {
+        this.windowManager.removeView(this.rootView);
+        unregisterReceiver(this.themeLayout != null ? this.themeLayout.batteryReceiver : this.pagerLayout.batteryReceiver);
     }
 
     @Override
@@ -281,7 +292,7 @@ public class LockScreenService extends Service implements OnSharedPreferenceChan
             this.carrierName = newCarrierName;
             Log.i(this.logTag, "readd Layout");
             if (this.rootView != null) {
-                this.windowManager.removeView(this.rootView);
+                removeLayout();
             }
             if (this.themeFlag.booleanValue()) {
                 this.themeLayout = new LockScreenView2(this, this);
@@ -301,6 +312,7 @@ public class LockScreenService extends Service implements OnSharedPreferenceChan
             this.lockScreen.setLockEnabled(this.simplePasscode);
             this.lockScreen.setVibrateEnabled(this.unlockPasscode);
             this.lockScreen.setShowContent(this.unlockNotification);
+            this.lockScreen.setShowTime(this.musicControlEnabled);
             this.lockScreen.setPreviewEnabled(this.vibration);
             this.lockScreen.setGroupEnabled(this.unlockSound);
             this.lockScreen.setAutoClear(this.time24h);
@@ -469,7 +481,7 @@ public class LockScreenService extends Service implements OnSharedPreferenceChan
                 LockScreenService.this.isCalling = false;
                 if (LockScreenService.this.rootView != null && LockScreenService.this.visibilityState == 0) {
                     LockScreenService.this.rootView.setVisibility(0);
-                    if (LockScreenService.this.presenter != null) {
+                    if (LockScreenService.this.lockScreen != null) {
                         ((NotificationActionListener) LockScreenService.this.lockScreen).setItemListener(LockState.HOME);
                     }
 

@@ -113,7 +113,8 @@ public class MusicControlService extends NotificationListenerService implements 
                 @SuppressLint("WrongConstant")
                 public void onPlaybackStateChanged(PlaybackState state) {
                     super.onPlaybackStateChanged(state);
-                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP)
+                    // A session may publish no state at all; that changes nothing here.
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP || state == null)
                         return;
                     playbackState = state.getState();
                     // The position as of this state update. It is not advanced with elapsed time.
@@ -283,6 +284,9 @@ public class MusicControlService extends NotificationListenerService implements 
                 @Override
                 public void onActiveSessionsChanged(List<MediaController> controllers) {
                     // Each change replaces the followed controller and resets the position to 0.
+                    // The old controller stops calling back first.
+                    if (mediaController != null)
+                        mediaController.unregisterCallback(callback);
                     mediaController = selectActiveController(controllers);
                     if (mediaController == null) {
                         playbackState = PlaybackState.STATE_STOPPED;
@@ -323,6 +327,8 @@ public class MusicControlService extends NotificationListenerService implements 
         // Resets the playback state and controls so readers see STOPPED. Metadata and the text
         // fields keep their last values.
         playbackState = PlaybackState.STATE_STOPPED;
+        if (mediaController != null)
+            mediaController.unregisterCallback(callback);
         mediaController = null;
         transportControls = null;
         sessionManager.removeOnActiveSessionsChangedListener(sessionsListener);

@@ -15,6 +15,7 @@ import b.c.c.u.u;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.vallaria.notificationlockscreen.R;
+import com.vallaria.notificationlockscreen.activity.MainActivity;
 
 /**
  * Turns each incoming message into a local notification on channel "001".
@@ -44,7 +45,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
             Log.d(TAG, "Message Notification Body: " + body);
         }
-        Intent intent = new Intent(this, MyFirebaseMessagingService.class);
+        Intent intent = new Intent(this, MainActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         // FLAG_ONE_SHOT lets the pending intent fire once only. Request code 0 is shared by every
         // message.

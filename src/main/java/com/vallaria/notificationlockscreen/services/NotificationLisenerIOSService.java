@@ -17,6 +17,7 @@ import com.vallaria.notificationlockscreen.R;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Objects;
 
 /**
  * Tracks other apps' notifications and sends the list in an "updatelist" broadcast. Start commands
@@ -89,9 +90,9 @@ public class NotificationLisenerIOSService extends NotificationListenerService {
                         title = sb.getNotification().extras.getCharSequence("android.title").toString();
                     } catch (Exception e) {
                     }
-                    // getString returns null when the value is absent or not a String, so text may
-                    // be null.
-                    text = sb.getNotification().extras.getString("android.text");
+                    // Styled text is kept as plain text; text is null when the notification has
+                    // none.
+                    text = Objects.toString(sb.getNotification().extras.getCharSequence("android.text"), null);
                 }
 
                 if (title == null || packageName == null)
@@ -192,7 +193,7 @@ public class NotificationLisenerIOSService extends NotificationListenerService {
                 title = sbn.getNotification().extras.getCharSequence("android.title").toString();
             } catch (Exception e) {
             }
-            text = sbn.getNotification().extras.getString("android.text");
+            text = Objects.toString(sbn.getNotification().extras.getCharSequence("android.text"), null);
         }
 
         if (title == null || packageName == null)
