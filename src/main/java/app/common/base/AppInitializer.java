@@ -2,7 +2,7 @@ package app.common.base;
 
 import android.content.Context;
 
-import b.c.b.b.i.a.x32;
+import com.google.android.gms.ads.MobileAds;
 
 /**
  * One-time set-up for code that runs with no screen of the app open: the ads SDK, as MainActivity
@@ -10,6 +10,6 @@ import b.c.b.b.i.a.x32;
  */
 public class AppInitializer {
     public static void init(Context context) {
-        x32.a().a(context, null, null);
+        MobileAds.initialize(context);
     }
 }

@@ -32,6 +32,9 @@ import app.util.BitmapUtils;
 import com.vallaria.notificationlockscreen.R;
 import com.vallaria.notificationlockscreen.activity.TransparentActivity;
 import com.vallaria.notificationlockscreen.services.NotificationLisenerIOSService;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 import com.romainpiel.shimmer.Shimmer;
 import com.romainpiel.shimmer.ShimmerTextView;
 
@@ -237,17 +240,17 @@ public class LockScreenView implements NotificationActionListener, SettingsChang
             try {
                 WallpaperManager wm = WallpaperManager.getInstance(context);
                 Bitmap placed = BitmapUtils.drawableToBitmap(wm.getDrawable());
-                b.b.a.b_2.c(context).c()
-                        .a(placed)
-                        .a(b.b.a.t.f.b(b.b.a.p.n.k.b_4))
-                        .a(wallpaperView);
+                Glide.with(context).asBitmap()
+                        .load(placed)
+                        .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.NONE))
+                        .into(wallpaperView);
                 wallpaperLoaded = true;
             } catch (Exception ex) {
 
             }
         }
         if (!wallpaperLoaded) {
-            b.b.a.b_2.c(context).a(R.raw.wallpaper_default_1).a(wallpaperView);
+            Glide.with(context).load(R.raw.wallpaper_default_1).into(wallpaperView);
         }
         // The blur runs after whichever image was chosen.
         if (passcodePage != null) {

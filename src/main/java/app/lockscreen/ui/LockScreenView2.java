@@ -32,6 +32,9 @@ import app.ui.callbacks.ViewStateCallback;
 import app.device.CarrierInfo;
 import app.device.TorchController;
 import app.util.BitmapUtils;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 import com.vallaria.notificationlockscreen.R;
 import com.vallaria.notificationlockscreen.activity.TransparentActivity;
 import com.vallaria.notificationlockscreen.services.NotificationLisenerIOSService;
@@ -392,15 +395,15 @@ public class LockScreenView2 implements NotificationActionListener, SettingsChan
                 Bitmap bitmap = BitmapUtils.drawableToBitmap(wallpaperManager.getDrawable());
                 // Any exception while reading the system wallpaper falls back to the bundled
                 // default, the same image used when isUseDefault is true.
-                b.b.a.b_2.c(context).c().a(bitmap).a(b.b.a.t.f.b(b.b.a.p.n.k.b_4)).a(wallpaperView);
+                Glide.with(context).asBitmap().load(bitmap).apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.NONE)).into(wallpaperView);
             } catch (Exception e) {
                 Integer DEFAULT_WALLPAPER_1 = R.raw.wallpaper_default_1;
-                b.b.a.b_2.c(context).a(DEFAULT_WALLPAPER_1).a(wallpaperView);
+                Glide.with(context).load(DEFAULT_WALLPAPER_1).into(wallpaperView);
             }
         }
         else {
             Integer DEFAULT_WALLPAPER_1 = R.raw.wallpaper_default_1;
-            b.b.a.b_2.c(context).a(DEFAULT_WALLPAPER_1).a(wallpaperView);
+            Glide.with(context).load(DEFAULT_WALLPAPER_1).into(wallpaperView);
         }
         // Runs after either branch, including the fallback.
         if (this.passcodeView != null) {

@@ -10,10 +10,12 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.suke.widget.SwitchButton;
@@ -65,6 +67,19 @@ public class Host {
     /** Runs an animation to its end frame by frame: one long run moves it a single frame. */
     public static void settle() {
         for (int i = 0; i < 40; i++) run(50);
+    }
+
+    /**
+     * Glide takes the view's size at a frame, loads the image on its own threads and hands it to
+     * the main looper; this runs frames until the view has it.
+     */
+    public static Drawable image(View root, int id) throws InterruptedException {
+        ImageView view = root.findViewById(id);
+        for (int i = 0; i < 250 && view.getDrawable() == null; i++) {
+            Thread.sleep(20);
+            run(10);
+        }
+        return view.getDrawable();
     }
 
     public static String text(View root, int id) {

@@ -9,7 +9,6 @@ import android.content.BroadcastReceiver;
 import android.content.Intent;
 import android.telephony.TelephonyManager;
 import android.view.View;
-import android.widget.ImageView;
 
 import app.lockscreen.ui.LockScreenView2;
 import app.lockscreen.ui.PasscodePage;
@@ -55,7 +54,7 @@ public class LockScreenShownTest {
         assertEquals("Go up", Host.text(root, R.id.lock_screen_home_text));
         assertEquals("MyNet", Host.text(root, R.id.lockscreen_statusbar_textcarrier));
         assertEquals("45%", Host.text(root, R.id.lockscreen_statusbar_textbattery));
-        assertNotNull(((ImageView) root.findViewById(R.id.img_lockscreen)).getDrawable());
+        assertNotNull(Host.image(root, R.id.img_lockscreen));
         assertEquals(View.GONE, ((LockScreenView2) s.lockScreen).homeView.musicPanel.getVisibility());
         app.sendBroadcast(new Intent(Intent.ACTION_POWER_CONNECTED));
         Host.run(100);
@@ -108,7 +107,7 @@ public class LockScreenShownTest {
     public void noWallpaperLeavesThePasscodePageUnblurred() throws Exception {
         WallpaperManager.getInstance(app).setBitmap(null);
         LockScreenService s = LockSteps.service();
-        assertNotNull(((ImageView) s.rootView.findViewById(R.id.img_lockscreen)).getDrawable());
+        assertNotNull(Host.image(s.rootView, R.id.img_lockscreen));
         PasscodePage p = s.themeLayout.passcodeView;
         assertNull(p.new WallpaperBlurTask(null).execute().get(5, TimeUnit.SECONDS));
         assertNull(p.root.getBackground());

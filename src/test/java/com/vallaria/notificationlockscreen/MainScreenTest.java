@@ -73,7 +73,7 @@ public class MainScreenTest {
 
     @Test
     public void opensWithToolbarDrawerAndRateDialog() {
-        assertNotNull(main.t());
+        assertNotNull(main.getSupportActionBar());
         assertEquals(3, ((NavigationView) main.findViewById(R.id.nav_view)).getMenu().size());
         assertFalse(main.drawerLayout.isDrawerOpen(Gravity.START));
         Dialog d = rateDialog();

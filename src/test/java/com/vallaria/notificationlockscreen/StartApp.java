@@ -49,10 +49,11 @@ public class StartApp {
         System.out.println("Sent screen-off");
         Host.runStartedServices(app, running);
         Host.run(1000);
+        View lockScreen = ((LockScreenService) running.get(LockScreenService.class.getName()).get()).rootView;
+        Host.image(lockScreen, R.id.img_lockscreen);
 
         write(main.getWindow().getDecorView(), new File("target/main-screen.png"));
-        write(((LockScreenService) running.get(LockScreenService.class.getName()).get()).rootView,
-                new File("target/lock-screen.png"));
+        write(lockScreen, new File("target/lock-screen.png"));
     }
 
     public static void write(View view, File file) throws Exception {

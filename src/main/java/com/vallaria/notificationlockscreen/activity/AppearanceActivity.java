@@ -1,6 +1,6 @@
 package com.vallaria.notificationlockscreen.activity;
 
-import a.b.k.l;
+import androidx.appcompat.app.AppCompatActivity;
 
 import android.app.Dialog;
 import android.content.Context;
@@ -21,7 +21,7 @@ import com.suke.widget.SwitchButton;
  * Settings screen for three switches and the two slide-to-unlock texts. All values live in the
  * "lockscreen_setting" preferences file, which the other settings activities also use.
  */
-public class AppearanceActivity extends l implements View.OnClickListener, SwitchButton.OnCheckedChangeListener {
+public class AppearanceActivity extends AppCompatActivity implements View.OnClickListener, SwitchButton.OnCheckedChangeListener {
     public Context context;
     public SwitchButton vibrationSwitch, unlockSoundSwitch, time24hSwitch;
     public SettingsItem slideUnlockItem;
@@ -32,9 +32,8 @@ public class AppearanceActivity extends l implements View.OnClickListener, Switc
         super.onCreate(savedInstanceState);
         setContentView(R.layout.pp_appearance_activity);
         context = getApplicationContext();
-        if (t() != null) {
-            t().c
-                    (true);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
         preferences = context.getSharedPreferences(
                 "lockscreen_setting", Context.MODE_PRIVATE
@@ -63,7 +62,7 @@ public class AppearanceActivity extends l implements View.OnClickListener, Switc
     }
 
     @Override
-    public boolean x() {
+    public boolean onSupportNavigateUp() {
         finish();
         return true;
     }

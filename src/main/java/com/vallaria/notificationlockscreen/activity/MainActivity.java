@@ -1,6 +1,6 @@
 package com.vallaria.notificationlockscreen.activity;
 
-import a.b.k.l;
+import androidx.appcompat.app.AppCompatActivity;
 
 import android.Manifest;
 import android.annotation.SuppressLint;
@@ -26,16 +26,19 @@ import android.widget.FrameLayout;
 import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 
-import b.c.b.b.i.a.x32;
-import b.c.b.b.m.c_2;
-import b.c.c.q.p;
 import lockscreen.common.passcode.util.PassCodeUtil;
 
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 import com.google.android.material.navigation.NavigationView;
 import com.suke.widget.SwitchButton;
 import com.google.firebase.iid.FirebaseInstanceId;
+import com.google.firebase.iid.InstanceIdResult;
 import com.vallaria.notificationlockscreen.R;
 import com.vallaria.notificationlockscreen.services.ActiveLockService;
 
@@ -45,7 +48,7 @@ import java.util.Random;
  * Home screen with the navigation drawer. It also handles the results of the overlay and
  * runtime-permission requests, starting or stopping ActiveLockService.
  */
-public class MainActivity extends l implements NavigationView.OnNavigationItemSelectedListener {
+public class MainActivity extends AppCompatActivity implements NavigationView.OnNavigationItemSelectedListener {
     public DrawerLayout drawerLayout;
     public SharedPreferences preferences;
     public SwitchButton lockSwitch;
@@ -58,14 +61,13 @@ public class MainActivity extends l implements NavigationView.OnNavigationItemSe
         preferences = getSharedPreferences("lockscreen_setting", MODE_PRIVATE);
 
         Toolbar toolbar = findViewById(R.id.toolbar);
-        a(toolbar);
-        t().c
-                (true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         drawerLayout = findViewById(R.id.drawer_layout);
         NavigationView navigationView = findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
-        x32.a().a(this, null, null);
+        MobileAds.initialize(this);
         bindRow(R.id.item_theme, ThemeActivity.class);
         bindRow(R.id.item_appearance, AppearanceActivity.class);
         bindRow(R.id.item_notification, NotificationActivity.class);
@@ -178,7 +180,7 @@ public class MainActivity extends l implements NavigationView.OnNavigationItemSe
     }
 
     @Override
-    public boolean x() {
+    public boolean onSupportNavigateUp() {
         drawerLayout.openDrawer(Gravity.START);
         return true;
     }
@@ -193,13 +195,13 @@ public class MainActivity extends l implements NavigationView.OnNavigationItemSe
     public void onResume() {
         super.onResume();
         lockSwitch.setChecked(PassCodeUtil.isLockEnabled(preferences));
-        // Runs on every resume. The listener only logs when task.d() is true and keeps nothing
+        // Runs on every resume. The listener only logs when the task succeeded and keeps nothing
         // from the result.
-        FirebaseInstanceId.l().e().a(
-                new c_2<p>() {
+        FirebaseInstanceId.getInstance().getInstanceId().addOnCompleteListener(
+                new OnCompleteListener<InstanceIdResult>() {
                     @Override
-                    public void a(b.c.b.b.m.h<p> task) {
-                        if (!task.d()) {
+                    public void onComplete(Task<InstanceIdResult> task) {
+                        if (!task.isSuccessful()) {
                             return;
                         }
                         Log.d("TAG", "lockdebug >> token received");
@@ -317,7 +319,7 @@ public class MainActivity extends l implements NavigationView.OnNavigationItemSe
             public void onClick(View view) {
                 dialogPermission.dismiss();
                 // Request code 3 must match the case in onRequestPermissionsResult.
-                a.i.e.a_2.a(
+                ActivityCompat.requestPermissions(
                         MainActivity.this,
                         new String[] {
                                 Manifest.permission.READ_PHONE_STATE,
@@ -344,15 +346,15 @@ public class MainActivity extends l implements NavigationView.OnNavigationItemSe
         if (currentapiVersion < Build.VERSION_CODES.M) {
             return true;
         } else if (currentapiVersion >= Build.VERSION_CODES.M) {
-            if (a.i.f.a_2.a(
+            if (ContextCompat.checkSelfPermission(
                     this,
                     Manifest.permission.READ_PHONE_STATE
             ) != PackageManager.PERMISSION_GRANTED
-                    || a.i.f.a_2.a(
+                    || ContextCompat.checkSelfPermission(
                     this,
                     Manifest.permission.CAMERA
             ) != PackageManager.PERMISSION_GRANTED
-                    || a.i.f.a_2.a(
+                    || ContextCompat.checkSelfPermission(
                     this,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE
             ) != PackageManager.PERMISSION_GRANTED) {

@@ -1,6 +1,6 @@
 package com.vallaria.notificationlockscreen.activity;
 
-import a.b.k.l;
+import androidx.appcompat.app.AppCompatActivity;
 
 import android.app.Dialog;
 import android.content.ComponentName;
@@ -27,7 +27,7 @@ import com.suke.widget.SwitchButton;
  * Notification settings screen. A switch value is saved only while both notification listener
  * services are enabled.
  */
-public class NotificationActivity extends l implements SwitchButton.OnCheckedChangeListener {
+public class NotificationActivity extends AppCompatActivity implements SwitchButton.OnCheckedChangeListener {
     public static final String TAG = NotificationActivity.class.getName();
     public Context context;
     public SwitchButton unlockNotificationSwitch, hideContentSwitch, musicControlSwitch;
@@ -38,9 +38,8 @@ public class NotificationActivity extends l implements SwitchButton.OnCheckedCha
         super.onCreate(savedInstanceState);
         setContentView(R.layout.pp_notification_setting_activity);
         context = getApplicationContext();
-        if (t() != null) {
-            t().c
-                    (true);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
         preferences = context.getSharedPreferences(
                 "lockscreen_setting", Context.MODE_PRIVATE
@@ -64,7 +63,7 @@ public class NotificationActivity extends l implements SwitchButton.OnCheckedCha
     }
 
     @Override
-    public boolean x() {
+    public boolean onSupportNavigateUp() {
         finish();
         return true;
     }

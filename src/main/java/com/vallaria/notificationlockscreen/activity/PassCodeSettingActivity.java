@@ -1,6 +1,6 @@
 package com.vallaria.notificationlockscreen.activity;
 
-import a.b.k.l;
+import androidx.appcompat.app.AppCompatActivity;
 
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -19,7 +19,7 @@ import com.vallaria.notificationlockscreen.R;
  * Sets or changes the passcode stored under "pass_code". A stored passcode must be typed correctly
  * first, and a new one must be typed twice.
  */
-public class PassCodeSettingActivity extends l {
+public class PassCodeSettingActivity extends AppCompatActivity {
     public TextView hintText, failedHintText, cancelButton, nextButton;
     public EditText passcodeInput;
 

@@ -1,6 +1,6 @@
 package com.vallaria.notificationlockscreen.activity;
 
-import a.b.k.l;
+import androidx.appcompat.app.AppCompatActivity;
 
 import android.os.Bundle;
 import android.view.animation.Animation;
@@ -14,7 +14,7 @@ import com.vallaria.notificationlockscreen.R;
  * Short hint shown over the notification access settings. It animates both finger images and then
  * closes itself.
  */
-public class PopupNotificationPermissionActivity extends l {
+public class PopupNotificationPermissionActivity extends AppCompatActivity {
     public ImageView musicFingerImage, notificationFingerImage;
     public Switch musicControlSwitch, notificationSwitch;
 

@@ -1,6 +1,6 @@
 package com.vallaria.notificationlockscreen.activity;
 
-import a.b.k.l;
+import androidx.appcompat.app.AppCompatActivity;
 
 import android.content.Context;
 import android.content.Intent;
@@ -21,7 +21,7 @@ import com.suke.widget.SwitchButton;
  * Settings screen with a switch that turns passcode use on or off and a row that opens the
  * change-passcode screen. Both read and write the "lockscreen_setting" preferences.
  */
-public class SimplePassCodeActivity extends l implements View.OnClickListener, SwitchButton.OnCheckedChangeListener {
+public class SimplePassCodeActivity extends AppCompatActivity implements View.OnClickListener, SwitchButton.OnCheckedChangeListener {
     public Context context;
     public SharedPreferences prefs;
     public SwitchButton useSwitch;
@@ -77,8 +77,8 @@ public class SimplePassCodeActivity extends l implements View.OnClickListener, S
         setContentView(R.layout.pp_passcode_activity);
 
         context = getApplicationContext();
-        if (t() != null) {
-            t().c(true);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
         prefs = context.getSharedPreferences("lockscreen_setting", Context.MODE_PRIVATE);
          useSwitch = (SwitchButton) findViewById(R.id.use_passcode);
@@ -139,7 +139,7 @@ public class SimplePassCodeActivity extends l implements View.OnClickListener, S
     }
 
     @Override
-    public boolean x() {
+    public boolean onSupportNavigateUp() {
         finish();
         return true;
     }

@@ -1,6 +1,6 @@
 package com.vallaria.notificationlockscreen.activity;
 
-import a.b.k.l;
+import androidx.appcompat.app.AppCompatActivity;
 
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -14,7 +14,7 @@ import com.vallaria.notificationlockscreen.R;
  * Picks one of two themes. The choice is stored as the booleans "sb_theme8" and "sb_themeX", and
  * the click handlers keep exactly one of them true.
  */
-public class ThemeActivity extends l {
+public class ThemeActivity extends AppCompatActivity {
     public RelativeLayout theme8Item, themeXItem;
 
     public View theme8CheckView, themeXCheckView;
@@ -34,8 +34,8 @@ public class ThemeActivity extends l {
         setContentView(R.layout.pp_activity_theme);
 
         context = getApplicationContext();
-        if (t() != null) {
-            t().c(true);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
         prefs = context.getSharedPreferences("lockscreen_setting", Context.MODE_PRIVATE);
 
@@ -98,7 +98,7 @@ public class ThemeActivity extends l {
     }
 
     @Override
-    public boolean x() {
+    public boolean onSupportNavigateUp() {
         finish();
         return true;
     }

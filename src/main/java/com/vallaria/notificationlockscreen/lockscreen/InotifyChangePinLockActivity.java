@@ -17,7 +17,7 @@ import android.widget.Toast;
 import app.lockscreen.pin.ChangePinCancelListener;
 import app.lockscreen.pin.ChangePinClearListener;
 import b.a.a.a.a_2;
-import b.c.b.b.i.a.x32;
+import com.google.android.gms.ads.MobileAds;
 import lockscreen.common.passcode.util.PassCodeUtil;
 
 import com.google.android.gms.ads.AdRequest;
@@ -52,7 +52,7 @@ public class InotifyChangePinLockActivity extends AppCompatActivity implements V
         super.onCreate(savedInstanceState);
         setContentView(R.layout.pp_pinlock_activity);
         context = getApplicationContext();
-        x32.a().a(this, null, new OnInitializationCompleteListener() {
+        MobileAds.initialize(this, new OnInitializationCompleteListener() {
             @Override
             public void onInitializationComplete(InitializationStatus initializationStatus) {
             }

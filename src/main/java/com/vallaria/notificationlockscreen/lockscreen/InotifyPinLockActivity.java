@@ -15,7 +15,7 @@ import android.widget.Toast;
 import app.lockscreen.pin.PinClearListener;
 import app.lockscreen.pin.PinCancelListener;
 import b.a.a.a.a_2;
-import b.c.b.b.i.a.x32;
+import com.google.android.gms.ads.MobileAds;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
@@ -41,7 +41,7 @@ public class InotifyPinLockActivity extends AppCompatActivity implements View.On
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.pp_pinlock_activity);
-        x32.a().a(this, null, new OnInitializationCompleteListener() {
+        MobileAds.initialize(this, new OnInitializationCompleteListener() {
             @Override 
             public void onInitializationComplete(InitializationStatus initializationStatus) {
             }

@@ -1,7 +1,5 @@
 package com.vallaria.notificationlockscreen.services;
 
-import a.i.e.h;
-
 import android.app.KeyguardManager;
 import android.app.Notification;
 import android.app.NotificationChannel;
@@ -17,6 +15,8 @@ import android.os.Build;
 import android.os.IBinder;
 import android.util.Log;
 
+import androidx.core.app.NotificationCompat;
+
 import lockscreen.common.passcode.util.PassCodeUtil;
 import app.receiver.LockScreenReceiver;
 
@@ -25,7 +25,7 @@ import com.vallaria.notificationlockscreen.activity.MainActivity;
 
 public class ActiveLockService extends Service {
     public Context context;
-    public h notificationBuilder;
+    public NotificationCompat.Builder notificationBuilder;
     public NotificationManager notificationManager;
     public BroadcastReceiver screenReceiver;
     public SharedPreferences settings;
@@ -39,31 +39,31 @@ public class ActiveLockService extends Service {
             if (this.notificationManager.getNotificationChannel("com.android.lockscreen") == null) {
                 this.notificationManager.createNotificationChannel(new NotificationChannel("com.android.lockscreen", context.getString(R.string.app_name) + " app is running", 4));
             }
-            this.notificationBuilder = new h(context, "com.android.lockscreen");
+            this.notificationBuilder = new NotificationCompat.Builder(context, "com.android.lockscreen");
             Intent intent = new Intent(context, MainActivity.class);
             intent.setFlags(603979776);
-            h builder = this.notificationBuilder;
-            builder.b(text);
-            builder.O.icon = R.drawable.ic_launcher;
-            builder.a("Tap for more information or to stop the app");
-            builder.a(-1);
-            builder.f = PendingIntent.getActivity(context, 0, intent, 0);
-            builder.O.tickerText = h.d(text);
+            NotificationCompat.Builder builder = this.notificationBuilder;
+            builder.setContentTitle(text);
+            builder.setSmallIcon(R.drawable.ic_launcher);
+            builder.setContentText("Tap for more information or to stop the app");
+            builder.setDefaults(Notification.DEFAULT_ALL);
+            builder.setContentIntent(PendingIntent.getActivity(context, 0, intent, 0));
+            builder.setTicker(text);
         } else {
-            this.notificationBuilder = new h(context, "com.android.lockscreen");
+            this.notificationBuilder = new NotificationCompat.Builder(context, "com.android.lockscreen");
             Intent intent = new Intent(context, MainActivity.class);
             intent.setFlags(603979776);
-            h builder = this.notificationBuilder;
-            builder.b(text);
-            builder.O.icon = R.drawable.ic_launcher;
-            builder.a(context.getString(R.string.app_name));
-            builder.a(-1);
-            builder.a(true);
-            builder.f = PendingIntent.getActivity(context, 0, intent, 0);
-            builder.O.tickerText = h.d(text);
-            builder.l = 1;
+            NotificationCompat.Builder builder = this.notificationBuilder;
+            builder.setContentTitle(text);
+            builder.setSmallIcon(R.drawable.ic_launcher);
+            builder.setContentText(context.getString(R.string.app_name));
+            builder.setDefaults(Notification.DEFAULT_ALL);
+            builder.setAutoCancel(true);
+            builder.setContentIntent(PendingIntent.getActivity(context, 0, intent, 0));
+            builder.setTicker(text);
+            builder.setPriority(NotificationCompat.PRIORITY_HIGH);
         }
-        startForeground(2, this.notificationBuilder.a());
+        startForeground(2, this.notificationBuilder.build());
     }
 
     @Override

@@ -1,7 +1,5 @@
 package com.vallaria.notificationlockscreen.services;
 
-import a.i.e.h;
-
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
@@ -11,9 +9,10 @@ import android.net.Uri;
 import android.os.Build;
 import android.util.Log;
 
-import b.c.c.u.u;
+import androidx.core.app.NotificationCompat;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
+import com.google.firebase.messaging.RemoteMessage;
 import com.vallaria.notificationlockscreen.R;
 import com.vallaria.notificationlockscreen.activity.MainActivity;
 
@@ -25,23 +24,23 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     public static final String TAG = MyFirebaseMessagingService.class.getSimpleName();
 
     @Override
-    public void a(String s) {
+    public void onNewToken(String s) {
         Log.d(TAG, "Refreshed token: " + s);
     }
 
     @Override
-    public void a(u remoteMessage) {
-        Log.d(TAG, "From: " + remoteMessage.b_4.getString("from"));
-        if (remoteMessage.f().size() > 0) {
-            Log.d(TAG, "Message data payload: " + remoteMessage.f());
+    public void onMessageReceived(RemoteMessage remoteMessage) {
+        Log.d(TAG, "From: " + remoteMessage.getFrom());
+        if (remoteMessage.getData().size() > 0) {
+            Log.d(TAG, "Message data payload: " + remoteMessage.getData());
 
         }
-        // Title and body stay empty when g() returns null.
+        // Title and body stay empty when the message has no notification part.
         String title = "";
         String body = "";
-        if (remoteMessage.g() != null) {
-            body = remoteMessage.g().b;
-            title = remoteMessage.g().a;
+        if (remoteMessage.getNotification() != null) {
+            body = remoteMessage.getNotification().getBody();
+            title = remoteMessage.getNotification().getTitle();
 
             Log.d(TAG, "Message Notification Body: " + body);
         }
@@ -54,13 +53,13 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         Uri notificationSound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 
         String channelId = "001";
-        h notificationBuilder = new h(this, channelId);
-        notificationBuilder.O.icon = R.drawable.ic_launcher;
-        notificationBuilder.b(title);
-        notificationBuilder.a(body);
-        notificationBuilder.a(true);
-        notificationBuilder.a(notificationSound);
-        notificationBuilder.f = pendingIntent;
+        NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, channelId);
+        notificationBuilder.setSmallIcon(R.drawable.ic_launcher);
+        notificationBuilder.setContentTitle(title);
+        notificationBuilder.setContentText(body);
+        notificationBuilder.setAutoCancel(true);
+        notificationBuilder.setSound(notificationSound);
+        notificationBuilder.setContentIntent(pendingIntent);
 
         NotificationManager notificationManager =
                 (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
@@ -75,7 +74,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         }
 
         // Fixed id 0, so each new message replaces the previous notification.
-        notificationManager.notify(0, notificationBuilder.a());
+        notificationManager.notify(0, notificationBuilder.build());
     }
 
 }
