@@ -22,9 +22,8 @@ public class DeleteClickListener implements View.OnClickListener {
             }
             return;
         }
-        PasscodePage passcodePage = this.passCodeView;
         // Undoes addDigit: the count drops first, then the dot at the new count is re-enabled.
-        passcodePage.enteredCount = passcodePage.enteredCount - 1;
+        this.passCodeView.enteredCount = this.passCodeView.enteredCount - 1;
         this.passCodeView.dots[this.passCodeView.enteredCount]
                 .setEnabled(true);
         this.passCodeView.updateHandleLabel();

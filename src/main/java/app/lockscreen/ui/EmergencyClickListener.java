@@ -25,7 +25,7 @@ public class EmergencyClickListener implements View.OnClickListener {
         Intent emergency = new Intent(this.passCodeView.context, TransparentActivity.class);
         // Tells the started activity which action to take.
         emergency.putExtra("ACTIVITY_CALL", 1);
-        emergency.setFlags(268468224);
+        emergency.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         this.passCodeView.context.startActivity(emergency);
     }
 }

@@ -17,13 +17,12 @@ public class FlashlightTouchListener implements View.OnTouchListener {
 
     @Override
     public boolean onTouch(View v, MotionEvent event) {
-        // Actions 0 and 1 are ACTION_DOWN and ACTION_UP. Every action returns true, because a view
-        // that does not consume DOWN never receives UP.
+        // Every action returns true, because a view that does not consume DOWN never receives UP.
         switch(event.getAction()) {
-            case 0:
+            case MotionEvent.ACTION_DOWN:
                 this.owner.animateScale(this.owner.flashlightButton, 1.0f, 1.5f, 1.0f, 1.5f);
                 return true;
-            case 1:
+            case MotionEvent.ACTION_UP:
                 this.owner.animateScale(this.owner.flashlightButton, 1.5f, 1.0f, 1.5f, 1.0f);
                 // The icon is switched before calling the controller, so it changes even if the
                 // controller call fails.

@@ -16,9 +16,9 @@ public class IndicatorResetTask implements Runnable {
     }
     @Override
     public void run() {
-        View fourthContent = owner.indicatorLayout.findViewById(R.id.lockscreen_oldtheme_second_indicator);
-        Drawable backgroundFeature = fourthContent.getBackground();
-        int[] stateFull = {android.R.attr.state_selected};
-        backgroundFeature.setState(stateFull);
+        View secondIndicator = owner.indicatorLayout.findViewById(R.id.lockscreen_oldtheme_second_indicator);
+        Drawable background = secondIndicator.getBackground();
+        int[] stateSelected = {android.R.attr.state_selected};
+        background.setState(stateSelected);
     }
 }

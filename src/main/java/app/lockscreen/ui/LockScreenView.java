@@ -59,7 +59,7 @@ public class LockScreenView implements NotificationActionListener, SettingsChang
     public String pendingNotification = "";
     public ViewStateCallback callback;
     public int currentPage;
-    public boolean slideEnabled = true;
+    public boolean notificationOpenEnabled = true;
     public boolean passcodeRequired = false;
     /**
      * Upward travel in pixels for the swipe: alpha 0.5 at 110 px, and at 220 px or more the
@@ -77,22 +77,20 @@ public class LockScreenView implements NotificationActionListener, SettingsChang
     public LockScreenView(Context context, ViewStateCallback callback) {
         this.callback = callback;
         this.context = context;
-        new Activity();
         rootLayout = new FrameLayout(context);
         LayoutInflater inflater = LayoutInflater.from(this.context);
-        // Inflated without a parent, so each view gets explicit LayoutParams when it is added. -1
-        // is MATCH_PARENT and -2 is WRAP_CONTENT.
+        // Inflated without a parent, so each view gets explicit LayoutParams when it is added.
         contentView = inflater.inflate(R.layout.imagelockview, null);
-        wallpaperView = (ImageView) contentView.findViewById(R.id.img_lockscreen);
-        indicatorLayout = (FrameLayout) contentView.findViewById(R.id.relimagemain);
-        FrameLayout.LayoutParams parentParams = new FrameLayout.LayoutParams(-1, -1);
+        wallpaperView = contentView.findViewById(R.id.img_lockscreen);
+        indicatorLayout = contentView.findViewById(R.id.relimagemain);
+        FrameLayout.LayoutParams parentParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
         rootLayout.addView(contentView, parentParams);
         pager = new ViewPager(context);
-        FrameLayout.LayoutParams spinnerParams = new FrameLayout.LayoutParams(-1, -1);
+        FrameLayout.LayoutParams pagerParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
         // Added before the status bar and indicators, so those draw on top of the pager.
-        indicatorLayout.addView(pager, spinnerParams);
+        indicatorLayout.addView(pager, pagerParams);
         statusBarView = inflater.inflate(R.layout.lockscreen_statusbar, null);
-        FrameLayout.LayoutParams statusParams = new FrameLayout.LayoutParams(-1, -2);
+        FrameLayout.LayoutParams statusParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         indicatorLayout.addView(statusBarView, statusParams);
         // Updates the status bar from power and battery broadcasts. ACTION_BATTERY_CHANGED is
         // sticky, so the current level arrives right after registration.
@@ -123,7 +121,7 @@ public class LockScreenView implements NotificationActionListener, SettingsChang
             }
         }
         indicatorView = inflater.inflate(R.layout.lockscreen_oldtheme_indicators, null);
-        FrameLayout.LayoutParams indicatorParams = new FrameLayout.LayoutParams(-1, -2);
+        FrameLayout.LayoutParams indicatorParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         indicatorParams.gravity = Gravity.BOTTOM;
         // setPadding takes pixels, so this is 30 px.
         indicatorView.setPadding(0, 0, 0, 30);
@@ -131,17 +129,16 @@ public class LockScreenView implements NotificationActionListener, SettingsChang
         indicatorView.setOnTouchListener(new TouchHandler(this));
         controlCenter = new NotificationPanel(context, this);
         RelativeLayout controlView = (RelativeLayout) controlCenter.getView();
-        RelativeLayout.LayoutParams textParams = new RelativeLayout.LayoutParams(-1, -2);
+        RelativeLayout.LayoutParams textParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         textParams.setMargins(0, 0, 0, 100);
-        // 12 is RelativeLayout.ALIGN_PARENT_BOTTOM, which puts the slide text 100 px above the
-        // panel's bottom edge.
-        textParams.addRule(12);
-        ShimmerTextView offText = (ShimmerTextView) inflater.inflate(R.layout.lockscreen_oldtheme_slideunlock_text, null);
-        controlView.addView(offText, textParams);
+        // Puts the slide text 100 px above the panel's bottom edge.
+        textParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+        ShimmerTextView slideText = (ShimmerTextView) inflater.inflate(R.layout.lockscreen_oldtheme_slideunlock_text, null);
+        controlView.addView(slideText, textParams);
         shimmerHolder = new Shimmer();
         // Start the shimmer only if its animator is not already running
         if (!shimmerHolder.isAnimating()) {
-            shimmerHolder.start(offText);
+            shimmerHolder.start(slideText);
         }
         passcodePage = new PasscodePage(context, callback, this);
         passcodePage.getView();
@@ -199,9 +196,6 @@ public class LockScreenView implements NotificationActionListener, SettingsChang
                 if (Intent.ACTION_POWER_DISCONNECTED.equals(intent.getAction())) {
                     Log.i(tag, "ACTION_POWER_DISCONNECTED");
                     rootLayout.findViewById(R.id.lockscreen_statusbar_charging).setVisibility(View.GONE);
-                    ImageView bat = (ImageView) rootLayout.findViewById(R.id.lockscreen_statusbar_battery);
-                    int level = intent.getIntExtra("level", -1);
-                    int scale = intent.getIntExtra("scale", -1);
                     return;
                 } else if (Intent.ACTION_BATTERY_LOW.equals(intent.getAction())) {
                     Log.i(tag, "BATTERY_LOW");
@@ -226,17 +220,16 @@ public class LockScreenView implements NotificationActionListener, SettingsChang
                 Log.i(tag, "ACTION_POWER_CONNECTED");
                 rootLayout.findViewById(R.id.lockscreen_statusbar_charging).setVisibility(View.VISIBLE);
             }
-            ImageView bat = (ImageView) rootLayout.findViewById(R.id.lockscreen_statusbar_battery);
         }
     }
 
     @Override
-    public void setOption(String oldview, boolean resumeFocus) {
+    public void setOption(String name, boolean useDefault) {
         // Fall back to the bundled wallpaper when the system one is not used or fails to load
         boolean wallpaperLoaded = false;
         // Reading the system wallpaper can throw, for example without storage permission. The
         // exception leaves wallpaperLoaded false, so the default is used.
-        if (!resumeFocus) {
+        if (!useDefault) {
             try {
                 WallpaperManager wm = WallpaperManager.getInstance(context);
                 Bitmap placed = BitmapUtils.drawableToBitmap(wm.getDrawable());
@@ -318,7 +311,7 @@ public class LockScreenView implements NotificationActionListener, SettingsChang
     public void setVibrateEnabled(boolean status) {
         // This setting gates onNotificationAction: while false, only custom actions open a
         // notification.
-        this.slideEnabled = status;
+        this.notificationOpenEnabled = status;
     }
 
     @Override
@@ -346,23 +339,23 @@ public class LockScreenView implements NotificationActionListener, SettingsChang
         View secondContent = indicatorLayout.findViewById(R.id.lockscreen_oldtheme_second_indicator);
         Drawable secondPage = secondContent.getBackground();
 
-        View thridContent = indicatorLayout.findViewById(R.id.lockscreen_oldtheme_third_indicator);
-        Drawable thridPage = thridContent.getBackground();
+        View thirdContent = indicatorLayout.findViewById(R.id.lockscreen_oldtheme_third_indicator);
+        Drawable thirdPage = thirdContent.getBackground();
         switch (currentPage) {
             case 0:
                 firstPage.setState(stateFull);
                 secondPage.setState(stateEmpty);
-                thridPage.setState(stateEmpty);
+                thirdPage.setState(stateEmpty);
                 break;
             case 1:
                 firstPage.setState(stateEmpty);
                 secondPage.setState(stateFull);
-                thridPage.setState(stateEmpty);
+                thirdPage.setState(stateEmpty);
                 break;
             case 2:
                 firstPage.setState(stateEmpty);
                 secondPage.setState(stateEmpty);
-                thridPage.setState(stateFull);
+                thirdPage.setState(stateFull);
                 break;
         }
     }
@@ -408,7 +401,7 @@ public class LockScreenView implements NotificationActionListener, SettingsChang
     public void onNotificationAction(String notificationMessage, boolean custom) {
         // With a passcode, the message waits in pendingNotification while page 0 is shown. Without
         // one, the screen hides and setHideContent(true) forwards it at once.
-        if (custom || slideEnabled) {
+        if (custom || notificationOpenEnabled) {
             pendingNotification = notificationMessage;
             if (passcodeMode) {
                 pager.setCurrentItem(0);
@@ -433,7 +426,7 @@ public class LockScreenView implements NotificationActionListener, SettingsChang
     @Override
     public void setIconName(String status) {
         View view = controlCenter.getView();
-        TextView txt = (TextView) view.findViewById(R.id.lockscreen_oldtheme_text);
+        TextView txt = view.findViewById(R.id.lockscreen_oldtheme_text);
         if (txt != null) {
             txt.setText(status);
         }

@@ -87,7 +87,7 @@ public class LockScreenView2 implements NotificationActionListener, SettingsChan
     public ImageView wallpaperView;
 
     public ViewStateCallback controller;
-    public boolean enabled = true;
+    public boolean notificationOpenEnabled = true;
     public boolean passcodeRequired = false;
     /**
      * Kept in a field so the PASSCODE branch can remove a queued copy before posting again,
@@ -116,14 +116,13 @@ public class LockScreenView2 implements NotificationActionListener, SettingsChan
     public LockScreenView2(Context ctx, ViewStateCallback controller) {
         this.controller = controller;
         context = ctx;
-        new Activity();
         ctx.getResources().getDimensionPixelSize(R.dimen.lock_home_statusbar_margin_top);
 
         rootLayout = new FrameLayout(context);
-        LayoutInflater inflate = LayoutInflater.from(context);
-        contentView = inflate.inflate(R.layout.imagelockview, null);
-        wallpaperView = (ImageView) contentView.findViewById(R.id.img_lockscreen);
-        mainContainer = (FrameLayout) contentView.findViewById(R.id.relimagemain);
+        LayoutInflater inflater = LayoutInflater.from(context);
+        contentView = inflater.inflate(R.layout.imagelockview, null);
+        wallpaperView = contentView.findViewById(R.id.img_lockscreen);
+        mainContainer = contentView.findViewById(R.id.relimagemain);
 
         TorchController torchController = null;
         if (Build.VERSION.SDK_INT >= 21) {
@@ -132,7 +131,7 @@ public class LockScreenView2 implements NotificationActionListener, SettingsChan
         homeView = new NotificationPanel(context, this);
         passcodeView = new PasscodePage(context, controller, this);
         passcodeView.screenController = this;
-        statusBarView = inflate.inflate(R.layout.lockscreen_statusbar, null);
+        statusBarView = inflater.inflate(R.layout.lockscreen_statusbar, null);
         TextView textbattery = (TextView) statusBarView.findViewById(R.id.lockscreen_statusbar_textbattery);
         // Add order sets draw order: the passcode page sits over the home panel, and the status
         // bar and bottom bar, added later, sit over both.
@@ -152,21 +151,20 @@ public class LockScreenView2 implements NotificationActionListener, SettingsChan
         filter.addAction(Intent.ACTION_BATTERY_CHANGED);
         // ACTION_BATTERY_CHANGED is a sticky broadcast, so the receiver gets the current value
         // right after registering and the battery text is filled at startup.
-        context.registerReceiver((BroadcastReceiver) batteryReceiver, filter);
+        context.registerReceiver(batteryReceiver, filter);
         ((TelephonyManager) context.getSystemService(
                 Context.TELEPHONY_SERVICE)).getNetworkOperatorName();
-        prefs = context.getSharedPreferences("lockscreen_setting", 0);
-        prefs = context.getSharedPreferences("lockscreen_setting", 0);
+        prefs = context.getSharedPreferences("lockscreen_setting", Context.MODE_PRIVATE);
         carrierProvider = new CarrierInfo();
-        carrierText = (TextView) statusBarView.findViewById(R.id.lockscreen_statusbar_textcarrier);
+        carrierText = statusBarView.findViewById(R.id.lockscreen_statusbar_textcarrier);
         // A stored name wins only while a live carrier name exists. With stored "" and live "X",
         // the text is "X". With stored "Y" and live "X", it is "Y". With an empty live name, it is
         // no_sim whatever is stored.
-        Object carrierName = prefs.getString("name_mobiphone", carrierProvider.getCarrierName(context));
-        if (((String) carrierName).equalsIgnoreCase("") && !carrierProvider.getCarrierName(context).equalsIgnoreCase("")) {
+        String carrierName = prefs.getString("name_mobiphone", carrierProvider.getCarrierName(context));
+        if (carrierName.equalsIgnoreCase("") && !carrierProvider.getCarrierName(context).equalsIgnoreCase("")) {
             carrierText.setText(carrierProvider.getCarrierName(context));
         } else if (!carrierProvider.getCarrierName(context).equalsIgnoreCase("")) {
-            carrierText.setText((CharSequence) carrierName);
+            carrierText.setText(carrierName);
         } else {
             carrierText.setText(context.getResources().getString(R.string.no_sim));
         }
@@ -174,7 +172,7 @@ public class LockScreenView2 implements NotificationActionListener, SettingsChan
         Log.d("CCC", "LockHomeThemeXOSView: ");
 
         //controll
-        RelativeLayout outer = (RelativeLayout) ((RelativeLayout) this.homeView.getView());
+        RelativeLayout outer = (RelativeLayout) this.homeView.getView();
         RelativeLayout.LayoutParams torchParams = new RelativeLayout.LayoutParams(context.getResources().getDimensionPixelSize(R.dimen.control_center_group_1_item_size), context.getResources().getDimensionPixelSize(R.dimen.control_center_group_1_item_size));
         torchParams.leftMargin = context.getResources().getDimensionPixelSize(R.dimen.lock_home_button_margin_left_right);
         torchParams.bottomMargin = context.getResources().getDimensionPixelSize(R.dimen.lock_home_button_margin_bottom);
@@ -199,26 +197,26 @@ public class LockScreenView2 implements NotificationActionListener, SettingsChan
         }
 
         this.flashlightButton.setOnTouchListener(new FlashlightTouchListener(this));
-        RelativeLayout.LayoutParams params2 = new RelativeLayout.LayoutParams(
+        RelativeLayout.LayoutParams cameraParams = new RelativeLayout.LayoutParams(
                 this.context.getResources().getDimensionPixelSize(R.dimen.control_center_group_1_item_size),
                 this.context.getResources().getDimensionPixelSize(R.dimen.control_center_group_1_item_size));
-        params2.rightMargin = this.context.getResources().getDimensionPixelSize(R.dimen.lock_home_button_margin_left_right);
-        params2.bottomMargin = this.context.getResources().getDimensionPixelSize(R.dimen.lock_home_button_margin_bottom);
-        params2.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-        params2.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+        cameraParams.rightMargin = this.context.getResources().getDimensionPixelSize(R.dimen.lock_home_button_margin_left_right);
+        cameraParams.bottomMargin = this.context.getResources().getDimensionPixelSize(R.dimen.lock_home_button_margin_bottom);
+        cameraParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+        cameraParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         this.cameraButton = new ImageView(this.context);
         this.cameraButton.setPadding(imagePadding, imagePadding, imagePadding, imagePadding);
         this.cameraButton.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
         this.cameraButton.setImageResource(R.drawable.ios11_control_center_camera);
         this.cameraButton.setBackgroundResource(R.drawable.lock_home_button_shape);
-        outer.addView(this.cameraButton, params2);
+        outer.addView(this.cameraButton, cameraParams);
         this.cameraButton.setOnTouchListener(new CameraTouchListener(this));
 
 
         //bottomBar
-        this.bottomView = inflate.inflate(R.layout.lockscreen_bottom_view, null);
+        this.bottomView = inflater.inflate(R.layout.lockscreen_bottom_view, null);
         this.bottomHandle = this.bottomView.findViewById(R.id.lock_screen_home_bottom);
-        this.hintText = (TextView) this.bottomView.findViewById(R.id.lock_screen_home_text);
+        this.hintText = this.bottomView.findViewById(R.id.lock_screen_home_text);
 
         mainContainer.setClipChildren(false);
         int bottomTouchHeight = ctx.getResources().getDimensionPixelSize(R.dimen.lock_home_bottomtouch_height);
@@ -227,8 +225,7 @@ public class LockScreenView2 implements NotificationActionListener, SettingsChan
         this.bottomTouchOffset = Resources.getSystem().getDisplayMetrics().heightPixels - bottomTouchHeight;
 
         FrameLayout.LayoutParams bottomParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, bottomTouchHeight);
-        // Gravity 80 is Gravity.BOTTOM, which pins the bottom bar to the lower edge.
-        bottomParams.gravity = 80;
+        bottomParams.gravity = android.view.Gravity.BOTTOM;
 
         mainContainer.addView(this.bottomView, bottomParams);
         this.bottomView.setOnTouchListener(new PasscodeSwipeListener(this, this.bottomView));
@@ -375,8 +372,8 @@ public class LockScreenView2 implements NotificationActionListener, SettingsChan
 
     @Override
     public void setAutoClear(boolean enabled) {
-        ((NotificationPanel) homeView).use24Hour = enabled;
-        ((NotificationPanel) homeView).updateClock();
+        homeView.use24Hour = enabled;
+        homeView.updateClock();
     }
 
     @Override
@@ -423,7 +420,7 @@ public class LockScreenView2 implements NotificationActionListener, SettingsChan
     @Override
     public void setVibrateEnabled(boolean enable) {
         // This flag gates onNotificationAction; a forced action ignores it.
-        this.enabled = enable;
+        this.notificationOpenEnabled = enable;
     }
 
     @Override
@@ -440,7 +437,7 @@ public class LockScreenView2 implements NotificationActionListener, SettingsChan
         // With a passcode required, the action is stored and the passcode page shown, and it waits
         // until setHideContent(true) forwards it. Without one, the controller hides and the action
         // is forwarded at once.
-        if (force || enabled) {
+        if (force || notificationOpenEnabled) {
             this.pendingNotification = action;
             if (passcodeRequired) {
                 setItemListener(LockState.PASSCODE);
@@ -466,31 +463,31 @@ public class LockScreenView2 implements NotificationActionListener, SettingsChan
     }
 
     @Override
-    public void setShowTime(boolean b) {
-        this.homeView.setMusicPanelVisible(b);
+    public void setShowTime(boolean visible) {
+        this.homeView.setMusicPanelVisible(visible);
     }
 
     @Override
-    public void setShowContent(boolean b) {
-        this.homeView.setListVisible(b);
+    public void setShowContent(boolean visible) {
+        this.homeView.setListVisible(visible);
     }
 
     @Override
-    public void setHomeOptionEnabled(boolean b) {
-        this.homeView.setOptionEnabled(b);
+    public void setHomeOptionEnabled(boolean enabled) {
+        this.homeView.setOptionEnabled(enabled);
     }
 
     @Override
-    public void setShowIcon(boolean b) {
-        rootLayout.findViewById(R.id.lockscreen_statusbar_textbattery).setVisibility(b ? View.VISIBLE : View.GONE);
+    public void setShowIcon(boolean visible) {
+        rootLayout.findViewById(R.id.lockscreen_statusbar_textbattery).setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 
     @Override
     @SuppressLint("WrongConstant")
-    public void setHideContent(boolean b) {
+    public void setHideContent(boolean unlocked) {
         Log.d("hanv9488", "enterPassWorkDone");
         // false discards both the pending notification and the pending launch.
-        if (!b) {
+        if (!unlocked) {
             this.pendingNotification = "";
             this.launchPending = false;
             return;
@@ -520,7 +517,7 @@ public class LockScreenView2 implements NotificationActionListener, SettingsChan
      * 1.5 in opposite orders.
      */
     public void animateScale(View view, float fromX,float toX, float fromY,float toY) {
-        ObjectAnimator scale = ObjectAnimator.ofPropertyValuesHolder((Object) view, PropertyValuesHolder.ofFloat("scaleX", fromX, toX), PropertyValuesHolder.ofFloat("scaleY", fromY, toY));
+        ObjectAnimator scale = ObjectAnimator.ofPropertyValuesHolder(view, PropertyValuesHolder.ofFloat("scaleX", fromX, toX), PropertyValuesHolder.ofFloat("scaleY", fromY, toY));
         scale.setDuration(200);
         scale.start();
     }

@@ -58,10 +58,10 @@ public class TouchHandler implements View.OnTouchListener {
                 fadeBackTimer = new CountDownTimer(400, 10) {
                     @Override
                     public void onTick(long millisUntilFinished) {
-                        float halfTime = 400 - millisUntilFinished;
-                        owner.pager.setAlpha(startAlpha + ((halfTime) * (1 - startAlpha) / 400));
-                        owner.indicatorView.setAlpha(startAlpha + ((halfTime) * (1 - startAlpha) / 400));
-                        owner.statusBarView.setAlpha(startAlpha + ((halfTime) * (1 - startAlpha) / 400));
+                        float elapsed = 400 - millisUntilFinished;
+                        owner.pager.setAlpha(startAlpha + ((elapsed) * (1 - startAlpha) / 400));
+                        owner.indicatorView.setAlpha(startAlpha + ((elapsed) * (1 - startAlpha) / 400));
+                        owner.statusBarView.setAlpha(startAlpha + ((elapsed) * (1 - startAlpha) / 400));
                     }
 
                     @Override
