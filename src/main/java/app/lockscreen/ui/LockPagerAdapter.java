@@ -24,7 +24,7 @@ public class LockPagerAdapter extends PagerAdapter {
                 else page = new View(owner.context);
                 break;
             case 1:
-                page = owner.controlCenter.getView();
+                page = owner.homePanel.getView();
 
                 break;
             case 2:

@@ -51,7 +51,7 @@ public class LockScreenView implements NotificationActionListener, SettingsChang
     public View indicatorView;
     public View statusBarView;
     public boolean passcodeMode;
-    public NotificationPanel controlCenter;
+    public NotificationPanel homePanel;
     public Context context;
     public final String tag = LockScreenView.class.getSimpleName();
     public PasscodePage passcodePage;
@@ -127,14 +127,14 @@ public class LockScreenView implements NotificationActionListener, SettingsChang
         indicatorView.setPadding(0, 0, 0, 30);
         indicatorLayout.addView(indicatorView, indicatorParams);
         indicatorView.setOnTouchListener(new TouchHandler(this));
-        controlCenter = new NotificationPanel(context, this);
-        RelativeLayout controlView = (RelativeLayout) controlCenter.getView();
+        homePanel = new NotificationPanel(context, this);
+        RelativeLayout homeLayout = (RelativeLayout) homePanel.getView();
         RelativeLayout.LayoutParams textParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         textParams.setMargins(0, 0, 0, 100);
         // Puts the slide text 100 px above the panel's bottom edge.
         textParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         ShimmerTextView slideText = (ShimmerTextView) inflater.inflate(R.layout.lockscreen_oldtheme_slideunlock_text, null);
-        controlView.addView(slideText, textParams);
+        homeLayout.addView(slideText, textParams);
         shimmerHolder = new Shimmer();
         // Start the shimmer only if its animator is not already running
         if (!shimmerHolder.isAnimating()) {
@@ -142,7 +142,7 @@ public class LockScreenView implements NotificationActionListener, SettingsChang
         }
         passcodePage = new PasscodePage(context, callback, this);
         passcodePage.getView();
-        // Set only after passcodePage and controlCenter exist, because instantiateItem reads both.
+        // Set only after passcodePage and homePanel exist, because instantiateItem reads both.
         pager.setAdapter(new LockPagerAdapter(this));
         pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @SuppressLint("WrongConstant")
@@ -272,9 +272,9 @@ public class LockScreenView implements NotificationActionListener, SettingsChang
 
     @Override
     public void setAutoClear(boolean status) {
-        // Sets the control center's 24-hour flag and redraws the clock right away.
-        controlCenter.use24Hour = status;
-        controlCenter.updateClock();
+        // Sets the home panel's 24-hour flag and redraws the clock right away.
+        homePanel.use24Hour = status;
+        homePanel.updateClock();
     }
 
     @Override
@@ -285,14 +285,14 @@ public class LockScreenView implements NotificationActionListener, SettingsChang
 
     @Override
     public void setShowTime(boolean status) {
-        // This setting shows or hides the control center's music panel.
-        controlCenter.setMusicPanelVisible(status);
+        // This setting shows or hides the home panel's music panel.
+        homePanel.setMusicPanelVisible(status);
     }
 
     @Override
     public void setShowContent(boolean isChecked) {
-        // This setting shows or hides the control center's list.
-        controlCenter.setListVisible(isChecked);
+        // This setting shows or hides the home panel's list.
+        homePanel.setListVisible(isChecked);
     }
 
     @Override
@@ -425,7 +425,7 @@ public class LockScreenView implements NotificationActionListener, SettingsChang
 
     @Override
     public void setIconName(String status) {
-        View view = controlCenter.getView();
+        View view = homePanel.getView();
         TextView txt = view.findViewById(R.id.lockscreen_oldtheme_text);
         if (txt != null) {
             txt.setText(status);
