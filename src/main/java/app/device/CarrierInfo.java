@@ -9,10 +9,9 @@ public class CarrierInfo {
     /**
      * TelephonyManager reports an empty string when the SIM provider name is unavailable.
      */
-    public String getCarrierName(Context mContext) {
+    public String getCarrierName(Context context) {
         TelephonyManager manager = (TelephonyManager)
-                mContext.getSystemService(Context.TELEPHONY_SERVICE);
-        String carrierName = manager.getSimOperatorName();
-        return carrierName;
+                context.getSystemService(Context.TELEPHONY_SERVICE);
+        return manager.getSimOperatorName();
     }
 }

@@ -35,7 +35,7 @@ public class TorchController {
                 cameraManager.registerTorchCallback(new CameraManager.TorchCallback() {
                     @Override
                     public void onTorchModeChanged(String cameraId, boolean enabled) {
-                        if (Build.VERSION.SDK_INT >= 23) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                             try {
                                 if (cameraManager.getCameraIdList()[0].equals(cameraId)) {
                                     torchOn = enabled;

@@ -68,23 +68,23 @@ public class NotificationPanel implements View.OnClickListener {
         this.use24Hour = android.text.format.DateFormat.is24HourFormat(context);
 
         rootView = (RelativeLayout) LayoutInflater.from(context).inflate(R.layout.notification_panel, null);
-        clockText = (TextView) rootView.findViewById(R.id.panel_clock);
-        dateText = (TextView) rootView.findViewById(R.id.panel_date);
+        clockText = rootView.findViewById(R.id.panel_clock);
+        dateText = rootView.findViewById(R.id.panel_date);
         quickCalculator = rootView.findViewById(R.id.panel_action_calculator);
         quickAlarm = rootView.findViewById(R.id.panel_action_alarm);
         quickWireless = rootView.findViewById(R.id.panel_action_wireless);
         quickFlight = rootView.findViewById(R.id.panel_action_flight);
         musicPanel = rootView.findViewById(R.id.panel_music);
-        musicArtwork = (ImageView) rootView.findViewById(R.id.panel_music_artwork);
-        musicTitle = (TextView) rootView.findViewById(R.id.panel_music_title);
-        musicArtist = (TextView) rootView.findViewById(R.id.panel_music_artist);
-        musicAlbum = (TextView) rootView.findViewById(R.id.panel_music_album);
-        playPauseButton = (ImageButton) rootView.findViewById(R.id.panel_music_play_pause);
-        nextButton = (ImageButton) rootView.findViewById(R.id.panel_music_next);
-        previousButton = (ImageButton) rootView.findViewById(R.id.panel_music_previous);
+        musicArtwork = rootView.findViewById(R.id.panel_music_artwork);
+        musicTitle = rootView.findViewById(R.id.panel_music_title);
+        musicArtist = rootView.findViewById(R.id.panel_music_artist);
+        musicAlbum = rootView.findViewById(R.id.panel_music_album);
+        playPauseButton = rootView.findViewById(R.id.panel_music_play_pause);
+        nextButton = rootView.findViewById(R.id.panel_music_next);
+        previousButton = rootView.findViewById(R.id.panel_music_previous);
         clearButton = rootView.findViewById(R.id.panel_clear);
         listScroll = rootView.findViewById(R.id.panel_list_scroll);
-        listContainer = (LinearLayout) rootView.findViewById(R.id.panel_list);
+        listContainer = rootView.findViewById(R.id.panel_list);
 
         for (View button : getButtons()) {
             button.setOnClickListener(this);
@@ -163,13 +163,13 @@ public class NotificationPanel implements View.OnClickListener {
             View row = inflater.inflate(R.layout.notification_item, listContainer, false);
             ((TextView) row.findViewById(R.id.notification_item_app)).setText(getAppName(item.packageName));
             ((TextView) row.findViewById(R.id.notification_item_title)).setText(item.title);
-            TextView text = (TextView) row.findViewById(R.id.notification_item_text);
+            TextView text = row.findViewById(R.id.notification_item_text);
             if (hideContent || item.text == null || item.text.length() == 0) {
                 text.setVisibility(View.GONE);
             } else {
                 text.setText(item.text);
             }
-            TextView time = (TextView) row.findViewById(R.id.notification_item_time);
+            TextView time = row.findViewById(R.id.notification_item_time);
             if (item.timestamp != null) {
                 time.setText(new SimpleDateFormat(use24Hour ? "HH:mm" : "h:mm a", Locale.getDefault())
                         .format(new Date(item.timestamp)));

@@ -59,7 +59,7 @@ public class PasscodePage {
         @Override
         public boolean onTouch(View v, MotionEvent event) {
             // Tag values 0-8 map to digits 1-9. Any other tag enters 0.
-            if (event.getAction() == 0) {
+            if (event.getAction() == MotionEvent.ACTION_DOWN) {
                 int value = (Integer) v.getTag();
                 if (value < 9)
                     PasscodePage.this.addDigit(value + 1);
@@ -111,11 +111,11 @@ public class PasscodePage {
     public View getView() {
         if (this.rootView == null) {
             this.rootView = ((LayoutInflater) this.context.getSystemService(
-                    "layout_inflater")).inflate(
+                    Context.LAYOUT_INFLATER_SERVICE)).inflate(
                     R.layout.pp_lock_pass_code, null);
-            this.root = (ConstraintLayout) this.rootView.findViewById(
+            this.root = this.rootView.findViewById(
                     R.id.passcode_root_id);
-            this.keypad = (GridView) this.rootView.findViewById(
+            this.keypad = this.rootView.findViewById(
                     R.id.pass_code_gridview);
             this.keypadAdapter = new PinPadAdapter(this.context,
                     this.keypadTouchListener);
@@ -127,18 +127,18 @@ public class PasscodePage {
             this.dots[3] = this.rootView.findViewById(R.id.pass_code_dots_3);
             this.dots[4] = this.rootView.findViewById(R.id.pass_code_dots_4);
             this.dots[5] = this.rootView.findViewById(R.id.pass_code_dots_5);
-            this.hintText = (TextView) this.rootView.findViewById(
+            this.hintText = this.rootView.findViewById(
                     R.id.pass_code_hint_text);
-            this.lockIcon = (ImageView) this.rootView.findViewById(
+            this.lockIcon = this.rootView.findViewById(
                     R.id.pass_code_lock_icon);
-            this.dotsContainer = (LinearLayout) this.rootView.findViewById(
+            this.dotsContainer = this.rootView.findViewById(
                     R.id.pass_code_dots_container);
-            this.handleButton = (TextView) this.rootView
+            this.handleButton = this.rootView
                     .findViewById(R.id.pass_code_handle);
             this.handleButton
                     .setOnClickListener(new DeleteClickListener(this));
             updateHandleLabel();
-            this.emergencyButton = (TextView) this.rootView
+            this.emergencyButton = this.rootView
                     .findViewById(R.id.pass_code_emergency);
 
             this.emergencyButton
@@ -152,17 +152,17 @@ public class PasscodePage {
         this.context = context;
         this.unlockHandler = viewStateCallback;
         this.screenController = notificationActionListener;
-        this.context.getSharedPreferences("lockscreen_setting", 0);
+        this.context.getSharedPreferences("lockscreen_setting", Context.MODE_PRIVATE);
     }
 
     public void blurWallpaper() {
         new WallpaperBlurTask(null).execute(new Void[0]);
     }
 
-    public void addDigit(int n) {
+    public void addDigit(int digit) {
         // Digits beyond the code length are dropped. The check runs once the last one is entered.
         if (this.enteredCount < this.codeLength) {
-            this.enteredCodes[this.enteredCount] = n;
+            this.enteredCodes[this.enteredCount] = digit;
             this.dots[this.enteredCount].setEnabled(false);
             Integer newCount = this.enteredCount + 1;
             this.enteredCount = newCount;
@@ -176,15 +176,15 @@ public class PasscodePage {
 
     public final void updateHandleLabel() {
         TextView textView;
-        int i;
+        int labelId;
         if (this.enteredCount == 0) {
             textView = this.handleButton;
-            i = R.string.string_Cancel;
+            labelId = R.string.string_Cancel;
         } else {
             textView = this.handleButton;
-            i = R.string.string_Delete;
+            labelId = R.string.string_Delete;
         }
-        textView.setText(i);
+        textView.setText(labelId);
     }
 
     public Runnable checkPasscodeRunnable = new Runnable() {
@@ -219,9 +219,8 @@ public class PasscodePage {
                 }
                 PasscodePage.this.screenController.setHideContent(true);
                 PasscodePage.this.unlockHandler.hide();
-                NotificationActionListener notificationActionListener = PasscodePage.this.screenController;
-                if (notificationActionListener != null) {
-                    notificationActionListener.setItemListener(
+                if (PasscodePage.this.screenController != null) {
+                    PasscodePage.this.screenController.setItemListener(
                             LockScreenView2.LockState.HOME);
                     return;
                 }
@@ -257,14 +256,14 @@ public class PasscodePage {
             anim[8] = ObjectAnimator.ofFloat(PasscodePage.this.dotsContainer,
                     "translationX", new float[]{0.0f});
             anim[8].setDuration(50);
-            AnimatorSet s = new AnimatorSet();
-            s.play(anim[0]).with(anim[1]).with(anim[2]);
-            s.play(anim[3]).with(anim[4]).with(anim[5]);
-            s.play(anim[6]).with(anim[7]).with(anim[8]);
+            AnimatorSet shake = new AnimatorSet();
+            shake.play(anim[0]).with(anim[1]).with(anim[2]);
+            shake.play(anim[3]).with(anim[4]).with(anim[5]);
+            shake.play(anim[6]).with(anim[7]).with(anim[8]);
             // This chains the three simultaneous groups in order. Without it all nine animators
             // would start at once.
-            s.play(anim[3]).after(anim[0]).before(anim[6]);
-            s.start();
+            shake.play(anim[3]).after(anim[0]).before(anim[6]);
+            shake.start();
             anim[6].addListener(new ShakeEndListener(PasscodePage.this));
         }
     };
@@ -272,14 +271,14 @@ public class PasscodePage {
     /**
      * Positions 9 and 11 of the keypad grid are skipped in both this and animateDotsIn.
      */
-    public void setPasscodeVisibility(int v) {
+    public void setPasscodeVisibility(int visibility) {
         for (int i = 0; i < this.codeLength; i++) {
-            this.dots[i].setVisibility(v);
+            this.dots[i].setVisibility(visibility);
         }
         int last = this.keypad.getLastVisiblePosition();
-        for (int i2 = this.keypad.getFirstVisiblePosition(); i2 <= last; i2++) {
-            if (i2 != 9 && i2 != 11) {
-                this.keypad.getChildAt(i2).setVisibility(v);
+        for (int position = this.keypad.getFirstVisiblePosition(); position <= last; position++) {
+            if (position != 9 && position != 11) {
+                this.keypad.getChildAt(position).setVisibility(visibility);
             }
         }
     }
@@ -290,10 +289,10 @@ public class PasscodePage {
         PropertyValuesHolder pvScaleY = PropertyValuesHolder.ofFloat("scaleY", 0f, 1f);
         PropertyValuesHolder pvFade = PropertyValuesHolder.ofFloat("alpha", 0f, 1f);
         // The same half-width is used for both pivots, so scaling centres only on square dots.
-        float f = (float) (dots[0].getMeasuredWidth() / 2);
+        float pivot = (float) (dots[0].getMeasuredWidth() / 2);
         for (int i = 0; i < this.codeLength; i = i + 1) {
-            dots[i].setPivotX(f);
-            dots[i].setPivotY(f);
+            dots[i].setPivotX(pivot);
+            dots[i].setPivotY(pivot);
             ObjectAnimator popIn = ObjectAnimator.ofPropertyValuesHolder(
                     this.dots[i], new PropertyValuesHolder[]{pvScaleX,
                             pvScaleY, pvFade});
@@ -306,20 +305,20 @@ public class PasscodePage {
         }
         int first = this.keypad.getFirstVisiblePosition();
         int last = this.keypad.getLastVisiblePosition();
-        f = (float) (this.keypad.getChildAt(first).getMeasuredWidth() / 2);
-        for (int i2 = first; i2 <= last; i2 = i2 + 1) {
-            if (i2 != 9) {
-                if (i2 != 11) {
-                    keypad.getChildAt(i2).setPivotX(f);
-                    keypad.getChildAt(i2).setPivotY(f);
+        pivot = (float) (this.keypad.getChildAt(first).getMeasuredWidth() / 2);
+        for (int position = first; position <= last; position = position + 1) {
+            if (position != 9) {
+                if (position != 11) {
+                    keypad.getChildAt(position).setPivotX(pivot);
+                    keypad.getChildAt(position).setPivotY(pivot);
                     ObjectAnimator popIn2 = ObjectAnimator
-                            .ofPropertyValuesHolder(keypad.getChildAt(i2),
+                            .ofPropertyValuesHolder(keypad.getChildAt(position),
                                     new PropertyValuesHolder[]{pvScaleX, pvScaleY,
                                             pvFade});
                     popIn2.setDuration(350);
                     popIn2.start();
-                    keypad.getChildAt(i2).setAlpha(0f);
-                    keypad.getChildAt(i2).setVisibility(View.VISIBLE);
+                    keypad.getChildAt(position).setAlpha(0f);
+                    keypad.getChildAt(position).setVisibility(View.VISIBLE);
                 }
             }
         }
@@ -386,10 +385,10 @@ public class PasscodePage {
             canvas.setBitmap(null);
             int width2 = Math.round(desatBmp.getWidth() * getScaleRate());
             int height2 = Math.round(desatBmp.getHeight() * getScaleRate());
-            Bitmap sent = Bitmap.createScaledBitmap(
+            Bitmap scaledBitmap = Bitmap.createScaledBitmap(
                     desatBmp, width2, height2, false);
             // A mutable copy is needed because setPixels writes the blurred pixels back into it.
-            Bitmap copy = sent.copy(sent.getConfig(), true);
+            Bitmap copy = scaledBitmap.copy(scaledBitmap.getConfig(), true);
 
             // Stack blur with a radius of 10 pixels, first along rows, then along columns
             int w = copy.getWidth();
@@ -585,8 +584,8 @@ public class PasscodePage {
             if (result != null) {
                 Context context = PasscodePage.this.context;
                 BitmapDrawable bitmapDrawable = new BitmapDrawable(context.getResources(), result);
-                if (Build.VERSION.SDK_INT < 21) {
-                    PasscodePage.this.root.setLayerType(2, null);
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
+                    PasscodePage.this.root.setLayerType(View.LAYER_TYPE_HARDWARE, null);
                 }
                 PasscodePage.this.root.setBackground(bitmapDrawable);
             }

@@ -52,16 +52,16 @@ public class PasscodeSwipeListener implements View.OnTouchListener {
                     Log.d("lockdev", "passCodeEnable !");
                     // Distance moved upward since touch-down, in raw screen pixels. Downward drags
                     // give zero or less and are ignored.
-                    float f = downRawY - currentRawY;
-                    if (f > 0) {
-                        float height = 4f;
+                    float upDistance = downRawY - currentRawY;
+                    if (upDistance > 0) {
+                        float threshold = 4f;
 
-                        if (f < height) {
-                            // Fade scales with the drag. For example, f = 1 gives alpha 0.75 and f
-                            // = 3 gives 0.25.
-                            float alpha = 1 - f / height;
+                        if (upDistance < threshold) {
+                            // Fade scales with the drag. For example, upDistance = 1 gives alpha
+                            // 0.75 and upDistance = 3 gives 0.25.
+                            float alpha = 1 - upDistance / threshold;
                             lockscreen2.homeView.getView().setAlpha(alpha);
-                            v.setY(originalY - f);
+                            v.setY(originalY - upDistance);
                             v.setAlpha(alpha);
                         } else {
                             lockscreen2.setItemListener(LockScreenView2.LockState.PASSCODE);
@@ -82,12 +82,12 @@ public class PasscodeSwipeListener implements View.OnTouchListener {
                     // Only in the HOME state does releasing after an upward drag animate the view
                     // back: translationY goes to 0 and alpha to 1 over 400 ms.
                     if (lockscreen2.state.equals(LockScreenView2.LockState.HOME)) {
-                        float f2 = downRawY - currentRawY;
-                        if (f2 > 0) {
-                            v.setY(originalY - f2);
-                            PropertyValuesHolder pvTrans4 = PropertyValuesHolder.ofFloat("translationY", 0f);
-                            PropertyValuesHolder pvFade4 = PropertyValuesHolder.ofFloat("alpha", 1f);
-                            ObjectAnimator slideHomeIn = ObjectAnimator.ofPropertyValuesHolder(v, pvTrans4, pvFade4);
+                        float upDistance = downRawY - currentRawY;
+                        if (upDistance > 0) {
+                            v.setY(originalY - upDistance);
+                            PropertyValuesHolder pvTrans = PropertyValuesHolder.ofFloat("translationY", 0f);
+                            PropertyValuesHolder pvFade = PropertyValuesHolder.ofFloat("alpha", 1f);
+                            ObjectAnimator slideHomeIn = ObjectAnimator.ofPropertyValuesHolder(v, pvTrans, pvFade);
                             slideHomeIn.setDuration(400);
                             slideHomeIn.start();
                             ObjectAnimator slideLockFade = ObjectAnimator.ofFloat(lockscreen2.homeView.getView(), "alpha", 1f);
