@@ -148,8 +148,8 @@ public class AppearanceActivity extends AppCompatActivity implements View.OnClic
                         dialog.dismiss();
                     }
                 });
-                View flCancle = dialog.findViewById(R.id.fl_cancel);
-                flCancle.setOnClickListener(new View.OnClickListener() {
+                View flCancel = dialog.findViewById(R.id.fl_cancel);
+                flCancel.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         // Edits are dropped and the preferences stay as they were.

@@ -126,8 +126,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         });
         // nextInt(5) gives 0 to 4 and the even values 0, 2 and 4 show the dialog, so it appears
         // about 3 times in 5.
-        int x = new Random().nextInt(5);
-        if (x % 2 == 0) {
+        int roll = new Random().nextInt(5);
+        if (roll % 2 == 0) {
             dialog.show();
         }
     }
@@ -145,9 +145,9 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             }
         } else if (menuItem.getItemId() == R.id.nav_how_to_use) {
             try {
-                Intent policyIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(getString(R.string.how_to_use_link)));
-                policyIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                startActivity(policyIntent);
+                Intent howToUseIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(getString(R.string.how_to_use_link)));
+                howToUseIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                startActivity(howToUseIntent);
             } catch (Exception ignored) {
                 // Any exception, not only a missing app, leads to this toast.
                 Toast.makeText(this,
@@ -158,9 +158,9 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             // ACTION_SENDTO with a bare "mailto:" URI matches only email apps. The address travels
             // in EXTRA_EMAIL.
             Intent emailIntent = new Intent(Intent.ACTION_SENDTO);
-            String[] TO = {this.getString(R.string.email_contact)};
+            String[] recipients = {this.getString(R.string.email_contact)};
             emailIntent.setData(Uri.parse("mailto:"));
-            emailIntent.putExtra(Intent.EXTRA_EMAIL, TO);
+            emailIntent.putExtra(Intent.EXTRA_EMAIL, recipients);
 
             // Checking resolveActivity first avoids an ActivityNotFoundException when no email app
             // is installed.
@@ -174,7 +174,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         }
         DrawerLayout drawer = findViewById(R.id.drawer_layout);
         drawer.closeDrawer(
-                (int) Gravity.START
+                Gravity.START
         );
         return true;
     }
@@ -366,8 +366,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
     public final void openStoreListing() {
         try {
-            String storeName = "https://play.google.com/store/apps/details?id=";
-            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(String.format(storeName + getPackageName()
+            String storeUrl = "https://play.google.com/store/apps/details?id=";
+            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(String.format(storeUrl + getPackageName()
             )));
             // NO_HISTORY keeps the store page out of the back stack. NEW_DOCUMENT together with
             // MULTIPLE_TASK opens it in a task of its own.

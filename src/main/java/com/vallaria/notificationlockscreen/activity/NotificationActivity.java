@@ -121,22 +121,22 @@ public class NotificationActivity extends AppCompatActivity implements SwitchBut
      * setting, meaning no listener is enabled, gives false.
      */
     public boolean isNotificationListenerEnabled() {
-        ComponentName calliOSService =
+        ComponentName listenerComponent =
                 new ComponentName(this, NotificationLisenerIOSService.class);
         String allowedListeners = Settings.Secure.getString(
                 getContentResolver(), "enabled_notification_listeners"
         );
         // This is a substring match against the colon-separated list of flattened component names.
         boolean isListenerEnabled = allowedListeners != null
-                && allowedListeners.contains(calliOSService.flattenToString());
-        ComponentName callMusicControlService =
+                && allowedListeners.contains(listenerComponent.flattenToString());
+        ComponentName musicControlComponent =
                 new ComponentName(this, MusicControlService.class);
         // Reads the same setting a second time, this time for the music control service.
         String allowedMusicControlListeners = Settings.Secure.getString(
                 getContentResolver(), "enabled_notification_listeners"
         );
         boolean isMusicControlServiceEnabled = allowedMusicControlListeners != null
-                && allowedMusicControlListeners.contains(callMusicControlService.flattenToString());
+                && allowedMusicControlListeners.contains(musicControlComponent.flattenToString());
         return isListenerEnabled && isMusicControlServiceEnabled;
     }
 

@@ -81,8 +81,8 @@ public class SimplePassCodeActivity extends AppCompatActivity implements View.On
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
         prefs = context.getSharedPreferences("lockscreen_setting", Context.MODE_PRIVATE);
-         useSwitch = (SwitchButton) findViewById(R.id.use_passcode);
-         changePasscodeView = (TextView) findViewById(R.id.change_passcode);
+         useSwitch = findViewById(R.id.use_passcode);
+         changePasscodeView = findViewById(R.id.change_passcode);
 
         boolean isSimplePasscode  = prefs.getBoolean("sb_simple_passcode",false);
         // Set before the listener is attached below, so this initial state does not fire
@@ -125,8 +125,7 @@ public class SimplePassCodeActivity extends AppCompatActivity implements View.On
             String passcode = PassCodeUtil.getPasscode(prefs);
             // Changing needs an existing passcode, and an empty string means none is set.
             if (passcode.equals("")) {
-                // Duration 1 is Toast.LENGTH_LONG.
-                Toast.makeText(this, getString(R.string.please_set_passcode_the_first), 1).show();
+                Toast.makeText(this, getString(R.string.please_set_passcode_the_first), Toast.LENGTH_LONG).show();
                 return;
             }
             startActivity(new Intent(SimplePassCodeActivity.this, InotifyChangePinLockActivity.class));

@@ -150,12 +150,12 @@ public class TransparentActivity extends Activity {
                 // handles that scheme, the web URL is used. Any other failure dismisses.
                 if (calc == null) {
                     try {
-                        Intent marketIntent = new Intent("android.intent.action.VIEW",
+                        Intent marketIntent = new Intent(Intent.ACTION_VIEW,
                                 Uri.parse("market://search?q=Calculator"));
                         marketIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         startActivity(marketIntent);
                     } catch (ActivityNotFoundException e) {
-                        Intent webIntent = new Intent("android.intent.action.VIEW",
+                        Intent webIntent = new Intent(Intent.ACTION_VIEW,
                                 Uri.parse("https://play.google.com/store/search?q=Calculator"));
                         webIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         startActivity(webIntent);
@@ -287,14 +287,14 @@ public class TransparentActivity extends Activity {
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        File imagefile;
+        File imageFile;
         // Only a successful result for request 2001 goes further. Anything else returns with the
         // activity still open.
         if (requestCode != 2001 || resultCode != RESULT_OK) return;
-        imagefile = new File(imagePath);
+        imageFile = new File(imagePath);
 
-        Uri photoUri = FileProvider.getUriForFile(this, getApplicationContext().getPackageName() + ".provider", imagefile);
-        Rotatecameraoimage(this, imagePath, photoUri);
+        Uri photoUri = FileProvider.getUriForFile(this, getApplicationContext().getPackageName() + ".provider", imageFile);
+        rotateCameraImage(this, imagePath, photoUri);
         // onResume has the photo scanned before dismissing.
         mediaPath = imagePath;
     }
@@ -303,7 +303,7 @@ public class TransparentActivity extends Activity {
      * Reads the photo through its content Uri, turns it upright by its EXIF orientation and writes
      * it back to its file. Returns the upright bitmap, or null when the photo can't be read.
      */
-    public Bitmap Rotatecameraoimage(Activity activity, String path, Uri uri) {
+    public Bitmap rotateCameraImage(Activity activity, String path, Uri uri) {
         try {
             Bitmap bitmap;
             try (InputStream in = activity.getContentResolver().openInputStream(uri)) {
