@@ -42,8 +42,6 @@ public class InotifyChangePinLockActivity extends AppCompatActivity implements V
     public Context context;
     public AdView adView;
     public InotifyChangePinLockActivity() {
-        // list is created but never stored
-        new ArrayList<>();
         this.settingNewPin = false;
     }
 
@@ -60,11 +58,9 @@ public class InotifyChangePinLockActivity extends AppCompatActivity implements V
         if (getSupportActionBar() != null) {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
-        this.preferences = context.getSharedPreferences("lockscreen_setting", 0);
+        this.preferences = context.getSharedPreferences("lockscreen_setting", Context.MODE_PRIVATE);
         this.enteredDigits = new ArrayList<>();
         this.savedDigits = new ArrayList<>();
-        LinearLayout shakeLayout = findViewById(R.id.layoutShakeAnimation);
-        RelativeLayout lockRoot = findViewById(R.id.main);
         this.hintText = findViewById(R.id.txtHintTextPassword);
         this.pinButton1 = findViewById(R.id.hidePin1);
         this.pinButton2 = findViewById(R.id.hidePin2);
@@ -72,22 +68,12 @@ public class InotifyChangePinLockActivity extends AppCompatActivity implements V
         this.pinButton4 = findViewById(R.id.hidePin4);
         this.pinButton5 = findViewById(R.id.hidePin5);
         this.pinButton6 = findViewById(R.id.hidePin6);
-        ImageView num1 = findViewById(R.id.btnNumber1);
-        ImageView num2 = findViewById(R.id.btnNumber2);
-        ImageView num3 = findViewById(R.id.btnNumber3);
-        ImageView num4 = findViewById(R.id.btnNumber4);
-        ImageView num5 = findViewById(R.id.btnNumber5);
-        ImageView num6 = findViewById(R.id.btnNumber6);
-        ImageView num7 = findViewById(R.id.btnNumber7);
-        ImageView num8 = findViewById(R.id.btnNumber8);
-        ImageView num9 = findViewById(R.id.btnNumber9);
-        ImageView num0 = findViewById(R.id.btnNumber0);
         this.clearNumberView = findViewById(R.id.btnClearNumber);
         this.deleteView = findViewById(R.id.btndeletepassword);
         this.hintText.setText("Enter old pass code.");
         this.clearNumberView.setOnClickListener(new ChangePinCancelListener(this));
         this.deleteView.setOnClickListener(new ChangePinClearListener(this));
-        this.adView = (AdView) findViewById(R.id.ad_view);
+        this.adView = findViewById(R.id.ad_view);
         this.adView.loadAd(new AdRequest.Builder().build());
     }
 
@@ -175,7 +161,7 @@ public class InotifyChangePinLockActivity extends AppCompatActivity implements V
                     a_2.a(this, R.drawable.ic_unselection_pin_dot, this.pinButton6);
                     this.hintText.setText("Enter new a pass code.");
                     this.enteredDigits.clear();
-                    Toast.makeText(this, "Try different pass code.", 1).show();
+                    Toast.makeText(this, "Try different pass code.", Toast.LENGTH_LONG).show();
                     return;
                 }
                 this.savedDigits = new ArrayList<>(this.enteredDigits);
@@ -192,7 +178,7 @@ public class InotifyChangePinLockActivity extends AppCompatActivity implements V
                 resetPinDots();
                 this.settingNewPin = false;
             } else if (!this.oldPassVerified) {
-                Toast.makeText(this, "Incorrect pass code.", 1).show();
+                Toast.makeText(this, "Incorrect pass code.", Toast.LENGTH_LONG).show();
                 this.enteredDigits.clear();
                 this.hintText.setText("Enter old pass code.");
                 a_2.a(this, R.drawable.ic_unselection_pin_dot, this.pinButton1);
@@ -212,7 +198,7 @@ public class InotifyChangePinLockActivity extends AppCompatActivity implements V
                 overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
                 return;
             } else {
-                Toast.makeText(this, "No match pass code.", 1).show();
+                Toast.makeText(this, "No match pass code.", Toast.LENGTH_LONG).show();
                 this.hintText.setText("Confirm pass code.");
                 this.enteredDigits.clear();
                 a_2.a(this, R.drawable.ic_unselection_pin_dot, this.pinButton1);

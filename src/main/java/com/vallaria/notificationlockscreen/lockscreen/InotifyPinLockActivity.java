@@ -32,7 +32,7 @@ public class InotifyPinLockActivity extends AppCompatActivity implements View.On
     public TextView clearNumberView,deleteView;
     public TextView hintText;
     public ArrayList<String> savedDigits;
-    public boolean checkingOldPass = false;
+    public boolean confirmingPass = false;
     public SharedPreferences preferences;
     public Context context;
     public AdView adView;
@@ -50,7 +50,7 @@ public class InotifyPinLockActivity extends AppCompatActivity implements View.On
         if (getSupportActionBar() != null) {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
-        preferences = context.getSharedPreferences("lockscreen_setting", 0);
+        preferences = context.getSharedPreferences("lockscreen_setting", Context.MODE_PRIVATE);
         enteredDigits = new ArrayList<>();
         savedDigits = new ArrayList<>();
         deleteView = findViewById(R.id.btndeletepassword);
@@ -61,20 +61,10 @@ public class InotifyPinLockActivity extends AppCompatActivity implements View.On
         pinButton4 = findViewById(R.id.hidePin4);
         pinButton5 = findViewById(R.id.hidePin5);
         pinButton6 = findViewById(R.id.hidePin6);
-        ImageView num1 = findViewById(R.id.btnNumber1);
-        ImageView num2 = findViewById(R.id.btnNumber2);
-        ImageView num3 = findViewById(R.id.btnNumber3);
-        ImageView num4 = findViewById(R.id.btnNumber4);
-        ImageView num5 = findViewById(R.id.btnNumber5);
-        ImageView num6 = findViewById(R.id.btnNumber6);
-        ImageView num7 = findViewById(R.id.btnNumber7);
-        ImageView num8 = findViewById(R.id.btnNumber8);
-        ImageView num9 = findViewById(R.id.btnNumber9);
-        ImageView num0 = findViewById(R.id.btnNumber0);
         clearNumberView = findViewById(R.id.btnClearNumber);
         this.clearNumberView.setOnClickListener(new PinCancelListener(this));
         this.deleteView.setOnClickListener(new PinClearListener(this));
-        adView = (AdView) findViewById(R.id.ad_view);
+        adView = findViewById(R.id.ad_view);
         adView.loadAd(new AdRequest.Builder().build());
     }
 
@@ -125,7 +115,7 @@ public class InotifyPinLockActivity extends AppCompatActivity implements View.On
         a_2.a(this, R.drawable.ic_unselection_pin_dot, this.pinButton4);
         a_2.a(this, R.drawable.ic_unselection_pin_dot, this.pinButton5);
         a_2.a(this, R.drawable.ic_unselection_pin_dot, this.pinButton6);
-        this.checkingOldPass = true;
+        this.confirmingPass = true;
     }
 
     public final void addDigit(String num) {
@@ -142,7 +132,7 @@ public class InotifyPinLockActivity extends AppCompatActivity implements View.On
             a_2.a(this, R.drawable.ic_selection_pin_dot, pinButton5);
         } else if (enteredDigits.size() == 6) {
             a_2.a(this, R.drawable.ic_selection_pin_dot, pinButton6);
-            if (this.checkingOldPass) {
+            if (this.confirmingPass) {
                 Log.e("PinLockActivity", " oldPassord check pass code : " + enteredDigits.size());
                 if (enteredDigits.equals(savedDigits)) {
                     this.passCode = "" + this.enteredDigits.get(0) + this.enteredDigits.get(1) + this.enteredDigits.get(2) + this.enteredDigits.get(3) + this.enteredDigits.get(4) + this.enteredDigits.get(5);
@@ -153,7 +143,7 @@ public class InotifyPinLockActivity extends AppCompatActivity implements View.On
                     overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
                     return;
                 }
-                Toast.makeText(this, "No match pass code.", 1).show();
+                Toast.makeText(this, "No match pass code.", Toast.LENGTH_LONG).show();
                 hintText.setText("Confirm pass code.");
                 enteredDigits.clear();
                 a_2.a(this, R.drawable.ic_unselection_pin_dot, pinButton1);
@@ -162,7 +152,7 @@ public class InotifyPinLockActivity extends AppCompatActivity implements View.On
                 a_2.a(this, R.drawable.ic_unselection_pin_dot, pinButton4);
                 a_2.a(this, R.drawable.ic_unselection_pin_dot, pinButton5);
                 a_2.a(this, R.drawable.ic_unselection_pin_dot, pinButton6);
-                this.checkingOldPass = true;
+                this.confirmingPass = true;
                 return;
             }
             Log.e("PinLockActivity", "Save pass code: " + enteredDigits.size());
