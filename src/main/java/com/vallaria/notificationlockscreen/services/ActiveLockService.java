@@ -33,11 +33,11 @@ public class ActiveLockService extends Service {
 
     public void startForegroundNotification(String text, Context context) {
         if (this.notificationManager == null) {
-            this.notificationManager = (NotificationManager) context.getSystemService("notification");
+            this.notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         }
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             if (this.notificationManager.getNotificationChannel("com.android.lockscreen") == null) {
-                this.notificationManager.createNotificationChannel(new NotificationChannel("com.android.lockscreen", context.getString(R.string.app_name) + " app is running", 4));
+                this.notificationManager.createNotificationChannel(new NotificationChannel("com.android.lockscreen", context.getString(R.string.app_name) + " app is running", NotificationManager.IMPORTANCE_HIGH));
             }
             this.notificationBuilder = new NotificationCompat.Builder(context, "com.android.lockscreen");
             Intent intent = new Intent(context, MainActivity.class);
@@ -76,13 +76,13 @@ public class ActiveLockService extends Service {
         super.onCreate();
         this.context = getApplicationContext();
         Log.d("jdoe ", "ActiveLockService");
-        this.settings = this.context.getSharedPreferences("lockscreen_setting", 0);
-        this.keyguardLock = ((KeyguardManager) getSystemService("keyguard")).newKeyguardLock("IN");
+        this.settings = this.context.getSharedPreferences("lockscreen_setting", Context.MODE_PRIVATE);
+        this.keyguardLock = ((KeyguardManager) getSystemService(Context.KEYGUARD_SERVICE)).newKeyguardLock("IN");
         this.keyguardLock.disableKeyguard();
         if (PassCodeUtil.isLockEnabled(this.settings)) {
-            IntentFilter intentFilter = new IntentFilter("android.intent.action.SCREEN_ON");
+            IntentFilter intentFilter = new IntentFilter(Intent.ACTION_SCREEN_ON);
             intentFilter.setPriority(9999);
-            intentFilter.addAction("android.intent.action.SCREEN_OFF");
+            intentFilter.addAction(Intent.ACTION_SCREEN_OFF);
             this.screenReceiver = new LockScreenReceiver();
             registerReceiver(this.screenReceiver, intentFilter);
         }
@@ -101,7 +101,7 @@ public class ActiveLockService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             try {
                 startForegroundNotification(getString(R.string.app_name) + " app is running", this);
             } catch (Exception e) {
@@ -110,6 +110,6 @@ public class ActiveLockService extends Service {
         } else {
             startForeground(1, new Notification());
         }
-        return 1;
+        return START_STICKY;
     }
 }

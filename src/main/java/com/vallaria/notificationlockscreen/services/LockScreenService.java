@@ -9,7 +9,10 @@ import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.content.SharedPreferences.Editor;
 import android.content.SharedPreferences.OnSharedPreferenceChangeListener;
+import android.content.pm.ActivityInfo;
+import android.graphics.PixelFormat;
 import android.os.Build.VERSION;
+import android.os.Build.VERSION_CODES;
 import android.os.CountDownTimer;
 import android.os.Handler;
 import android.os.IBinder;
@@ -18,6 +21,7 @@ import android.telephony.TelephonyManager;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.Display;
+import android.view.Gravity;
 import android.view.View;
 import android.view.View.OnSystemUiVisibilityChangeListener;
 import android.view.WindowManager;
@@ -39,6 +43,10 @@ import com.vallaria.notificationlockscreen.R;
 import java.util.Random;
 
 public class LockScreenService extends Service implements OnSharedPreferenceChangeListener, ViewStateCallback {
+    private static final int IMMERSIVE_UI_FLAGS = View.SYSTEM_UI_FLAG_LOW_PROFILE | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
+            | View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
+            | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY;
+
     public Context appContext;
     public BroadcastReceiver phoneStateReceiver;
     public LockScreenView pagerLayout;
@@ -62,8 +70,8 @@ public class LockScreenService extends Service implements OnSharedPreferenceChan
     public boolean batteryPercentage = true;
     public boolean appleWall = true;
     public String logTag = "LockScreenService";
-    public Boolean themeFlag = null;
-    public int visibilityState = 0;
+    public Boolean shownThemeX = null;
+    public int visibilityState = View.VISIBLE;
     public boolean simplePasscode = false;
     public boolean unlockPasscode = true;
     public boolean unlockNotification = true;
@@ -84,9 +92,9 @@ public class LockScreenService extends Service implements OnSharedPreferenceChan
         AppInitializer.init(getApplicationContext());
         super.onCreate();
         this.appContext = this;
-        int screenOffTimeout = Settings.System.getInt(getContentResolver(), "screen_off_timeout", -1);
+        int screenOffTimeout = Settings.System.getInt(getContentResolver(), Settings.System.SCREEN_OFF_TIMEOUT, -1);
 
-        this.lockSettings = this.appContext.getSharedPreferences("lockscreen_setting", 0);
+        this.lockSettings = this.appContext.getSharedPreferences("lockscreen_setting", MODE_PRIVATE);
 
         Editor edit = this.lockSettings.edit();
         if (screenOffTimeout != -1 && screenOffTimeout != 15003) {
@@ -95,23 +103,24 @@ public class LockScreenService extends Service implements OnSharedPreferenceChan
         }
 
         try {
-            Settings.System.putInt(getContentResolver(), "screen_off_timeout", 15003);
+            Settings.System.putInt(getContentResolver(), Settings.System.SCREEN_OFF_TIMEOUT, 15003);
         } catch (Exception e) {
         }
 
-        this.settings = this.appContext.getSharedPreferences("lockscreen_setting", 0);
+        this.settings = this.appContext.getSharedPreferences("lockscreen_setting", MODE_PRIVATE);
         Log.i(this.logTag, " onCreateservice LockScreenSevice");
-        IntentFilter intentFilter = new IntentFilter("android.intent.action.PHONE_STATE");
+        IntentFilter intentFilter = new IntentFilter(TelephonyManager.ACTION_PHONE_STATE_CHANGED);
         intentFilter.setPriority(999);
         this.phoneStateReceiver = new PhoneStateReceiver();
         registerReceiver(this.phoneStateReceiver, intentFilter);
         this.lockHelper = new TorchController(this);
         this.windowManager = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
-        int windowType = VERSION.SDK_INT < 25 ? LayoutParams.TYPE_TOAST : VERSION.SDK_INT >= 26 ? LayoutParams.TYPE_APPLICATION_OVERLAY : LayoutParams.TYPE_SYSTEM_ERROR;
-        this.layoutParams = new LayoutParams(getScreenWidth(this.windowManager), getScreenHeight(this.windowManager), 0, 0, windowType, 1824, -2);
-        this.layoutParams.systemUiVisibility = 5895;
-        this.layoutParams.gravity = 119;
-        this.layoutParams.screenOrientation = 1;
+        int windowType = VERSION.SDK_INT < VERSION_CODES.N_MR1 ? LayoutParams.TYPE_TOAST : VERSION.SDK_INT >= VERSION_CODES.O ? LayoutParams.TYPE_APPLICATION_OVERLAY : LayoutParams.TYPE_SYSTEM_ERROR;
+        this.layoutParams = new LayoutParams(getScreenWidth(this.windowManager), getScreenHeight(this.windowManager), 0, 0, windowType,
+                LayoutParams.FLAG_NOT_TOUCH_MODAL | LayoutParams.FLAG_LAYOUT_IN_SCREEN | LayoutParams.FLAG_LAYOUT_NO_LIMITS | LayoutParams.FLAG_FULLSCREEN, PixelFormat.TRANSPARENT);
+        this.layoutParams.systemUiVisibility = IMMERSIVE_UI_FLAGS;
+        this.layoutParams.gravity = Gravity.FILL;
+        this.layoutParams.screenOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
     }
 
     @Override
@@ -123,19 +132,19 @@ public class LockScreenService extends Service implements OnSharedPreferenceChan
             Log.i(this.logTag, "intent null1");
             return START_STICKY;
         } else if (intent.getBooleanExtra("needUnlock", false)) {
-            if (VERSION.SDK_INT >= 21) {
+            if (VERSION.SDK_INT >= VERSION_CODES.LOLLIPOP) {
                 unlock();
             }
             return START_STICKY;
         } else {
-            if (intent.getBooleanExtra("needInitLayout", true) || this.themeFlag == null) {
+            if (intent.getBooleanExtra("needInitLayout", true) || this.shownThemeX == null) {
                 refreshSettings();
             }
-            this.visibilityState = 0;
+            this.visibilityState = View.VISIBLE;
             if (this.isCalling) {
-                this.rootView.setVisibility(4);
+                this.rootView.setVisibility(View.INVISIBLE);
             } else {
-                if (VERSION.SDK_INT >= 21) {
+                if (VERSION.SDK_INT >= VERSION_CODES.LOLLIPOP) {
                     this.lockHelper.openLegacyCamera();
                 }
                 this.rootView.setVisibility(this.visibilityState);
@@ -151,7 +160,7 @@ public class LockScreenService extends Service implements OnSharedPreferenceChan
 
     @Override
     public void setProgress(float offset) {
-        int y = (int) (((float) this.rootView.getY()) + offset);
+        int y = (int) (this.rootView.getY() + offset);
         if (y > 0) {
             y = 0;
         }
@@ -162,9 +171,8 @@ public class LockScreenService extends Service implements OnSharedPreferenceChan
     public void setVisible(boolean shouldUnlock) {
         Log.i(this.logTag, "endMoveEvent " + shouldUnlock);
         if (shouldUnlock) {
-            int min = Math.min((int) this.rootView.getY(), ((-this.rootView.getHeight()) * 3) / 4);
-            final int startY = min;
-            final int distance = (-this.rootView.getHeight()) - min;
+            final int startY = Math.min((int) this.rootView.getY(), ((-this.rootView.getHeight()) * 3) / 4);
+            final int distance = (-this.rootView.getHeight()) - startY;
             CountDownTimer timer = new CountDownTimer(300, 1) {
                 @Override
                 public void onTick(long millisUntilFinished) {
@@ -173,7 +181,7 @@ public class LockScreenService extends Service implements OnSharedPreferenceChan
 
                 @Override
                 public void onFinish() {
-                    if (VERSION.SDK_INT >= 21) {
+                    if (VERSION.SDK_INT >= VERSION_CODES.LOLLIPOP) {
                         LockScreenService.this.unlock();
                     }
                     LockScreenService.this.rootView.setY(0.0f);
@@ -207,7 +215,7 @@ public class LockScreenService extends Service implements OnSharedPreferenceChan
     public void onDestroy() {
         super.onDestroy();
         Log.i("MyApplicaion", "onDestroy");
-        if (VERSION.SDK_INT >= 21) {
+        if (VERSION.SDK_INT >= VERSION_CODES.LOLLIPOP) {
             unlock();
         }
         unregisterReceiver(this.phoneStateReceiver);
@@ -227,7 +235,7 @@ public class LockScreenService extends Service implements OnSharedPreferenceChan
     @Override
     public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
         Log.d("TAG", "" + key);
-        if (this.themeFlag == null) {
+        if (this.shownThemeX == null) {
             refreshSettings();
         }
     }
@@ -265,16 +273,16 @@ public class LockScreenService extends Service implements OnSharedPreferenceChan
         String newSlideUnlockText = this.settings.getString("slide_unlock_text", getString(R.string.ios11_lock_swipe_unlock));
         String newCarrierName = this.settings.getString("carrier_name", " ");
         boolean themeX;
-        if (this.themeFlag == null) {
+        if (this.shownThemeX == null) {
             layoutChanged = true;
             themeX = this.settings.getBoolean("sb_themeX", true);
         } else {
             themeX = this.settings.getBoolean("sb_themeX", true);
-            if (themeX != this.themeFlag.booleanValue()) {
+            if (themeX != this.shownThemeX.booleanValue()) {
                 layoutChanged = true;
             }
         }
-        this.themeFlag = Boolean.valueOf(themeX);
+        this.shownThemeX = Boolean.valueOf(themeX);
         if (layoutChanged) {
             this.simplePasscode = newSimplePasscode;
             this.unlockPasscode = newUnlockPasscode;
@@ -294,7 +302,7 @@ public class LockScreenService extends Service implements OnSharedPreferenceChan
             if (this.rootView != null) {
                 removeLayout();
             }
-            if (this.themeFlag.booleanValue()) {
+            if (this.shownThemeX.booleanValue()) {
                 this.themeLayout = new LockScreenView2(this, this);
                 this.lockScreen = this.themeLayout;
                 this.rootView = this.themeLayout.rootLayout;
@@ -323,12 +331,12 @@ public class LockScreenService extends Service implements OnSharedPreferenceChan
             this.lockScreen.setIconName(this.slideUnlockText);
             this.lockScreen.setSummary(this.carrierName);
             this.windowManager.addView(this.rootView, this.layoutParams);
-            this.rootView.setSystemUiVisibility(5895);
+            this.rootView.setSystemUiVisibility(IMMERSIVE_UI_FLAGS);
             this.rootView.setOnSystemUiVisibilityChangeListener(new OnSystemUiVisibilityChangeListener() {
                 @Override
                 public void onSystemUiVisibilityChange(int visibility) {
-                    if ((visibility & 4) == 0) {
-                        LockScreenService.this.rootView.setSystemUiVisibility(5895);
+                    if ((visibility & View.SYSTEM_UI_FLAG_FULLSCREEN) == 0) {
+                        LockScreenService.this.rootView.setSystemUiVisibility(IMMERSIVE_UI_FLAGS);
                     }
                 }
             });
@@ -405,7 +413,7 @@ public class LockScreenService extends Service implements OnSharedPreferenceChan
 
     @Override
     public void hide() {
-        if (VERSION.SDK_INT >= 21) {
+        if (VERSION.SDK_INT >= VERSION_CODES.LOLLIPOP) {
             unlock();
         }
     }
@@ -422,14 +430,12 @@ public class LockScreenService extends Service implements OnSharedPreferenceChan
 
     @SuppressLint({"WrongConstant"})
     public void unlock() {
-        this.lockSettings = getSharedPreferences("lockscreen_setting", 0);
-        this.lockSettings.getBoolean("lock_rate", false);
+        this.lockSettings = getSharedPreferences("lockscreen_setting", MODE_PRIVATE);
         this.lockHelper.releaseLegacyCamera();
-        this.visibilityState = 4;
+        this.visibilityState = View.INVISIBLE;
         if (this.rootView != null) {
             this.rootView.setVisibility(this.visibilityState);
         }
-        new Random().nextInt(30);
 
         if (this.lockScreen != null) {
             ((NotificationActionListener) this.lockScreen).setItemListener(LockState.HOME);
@@ -445,7 +451,7 @@ public class LockScreenService extends Service implements OnSharedPreferenceChan
         int savedTimeout = this.lockSettings.getInt("current_setting_screen_off", 15003);
         if (savedTimeout != 15003) {
             try {
-                Settings.System.putInt(getContentResolver(), "screen_off_timeout", savedTimeout);
+                Settings.System.putInt(getContentResolver(), Settings.System.SCREEN_OFF_TIMEOUT, savedTimeout);
             } catch (Exception e) {
             }
         }
@@ -462,7 +468,7 @@ public class LockScreenService extends Service implements OnSharedPreferenceChan
     public final DisplayMetrics getDisplayMetrics(WindowManager windowManager) {
         DisplayMetrics displayMetrics = new DisplayMetrics();
         Display defaultDisplay = windowManager.getDefaultDisplay();
-        if (VERSION.SDK_INT >= 17) {
+        if (VERSION.SDK_INT >= VERSION_CODES.JELLY_BEAN_MR1) {
             defaultDisplay.getRealMetrics(displayMetrics);
         } else {
             defaultDisplay.getMetrics(displayMetrics);
@@ -479,8 +485,8 @@ public class LockScreenService extends Service implements OnSharedPreferenceChan
             if (state.equals(TelephonyManager.EXTRA_STATE_IDLE)) {
                 Log.d("asmith", "EXTRA_STATE_IDLE");
                 LockScreenService.this.isCalling = false;
-                if (LockScreenService.this.rootView != null && LockScreenService.this.visibilityState == 0) {
-                    LockScreenService.this.rootView.setVisibility(0);
+                if (LockScreenService.this.rootView != null && LockScreenService.this.visibilityState == View.VISIBLE) {
+                    LockScreenService.this.rootView.setVisibility(View.VISIBLE);
                     if (LockScreenService.this.lockScreen != null) {
                         ((NotificationActionListener) LockScreenService.this.lockScreen).setItemListener(LockState.HOME);
                     }
@@ -490,14 +496,14 @@ public class LockScreenService extends Service implements OnSharedPreferenceChan
                 Log.d("asmith", "EXTRA_STATE_OFFHOOK");
                 LockScreenService.this.isCalling = true;
                 if (LockScreenService.this.rootView != null) {
-                    LockScreenService.this.rootView.setVisibility(4);
+                    LockScreenService.this.rootView.setVisibility(View.INVISIBLE);
                 }
 
             } else if (state.equals(TelephonyManager.EXTRA_STATE_RINGING)) {
                 Log.d("asmith", "EXTRA_STATE_RINGING");
                 LockScreenService.this.isCalling = true;
                 if (LockScreenService.this.rootView != null) {
-                    LockScreenService.this.rootView.setVisibility(4);
+                    LockScreenService.this.rootView.setVisibility(View.INVISIBLE);
                 }
 
             }

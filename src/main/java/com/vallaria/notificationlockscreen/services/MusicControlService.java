@@ -59,23 +59,23 @@ public class MusicControlService extends NotificationListenerService implements 
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP)
             return null;
         MediaController.TransportControls expectedTransportControls = null;
-        MediaController c = null;
-        //find last playing
+        MediaController controller = null;
+        //find first playing
         for (int i = 0; i < mediaControllers.size(); i++) {
-            c = mediaControllers.get(i);
-            if (c != null && c.getPlaybackState() != null && c.getPlaybackState().getState() == PlaybackState.STATE_PLAYING) {
-                expectedTransportControls = c.getTransportControls();
+            controller = mediaControllers.get(i);
+            if (controller != null && controller.getPlaybackState() != null && controller.getPlaybackState().getState() == PlaybackState.STATE_PLAYING) {
+                expectedTransportControls = controller.getTransportControls();
                 transportControls = expectedTransportControls;
                 break;
             }
         }
-        //last playing not available => get first
+        //none playing => get first
         if (expectedTransportControls == null && mediaControllers.size() > 0) {
-            c = mediaControllers.get(0);
-            transportControls = c.getTransportControls();
+            controller = mediaControllers.get(0);
+            transportControls = controller.getTransportControls();
         }
-        if (c != null)
-            return c;
+        if (controller != null)
+            return controller;
         transportControls = null;
         playbackState = PlaybackState.STATE_STOPPED;
         return null;
@@ -100,11 +100,11 @@ public class MusicControlService extends NotificationListenerService implements 
                 }
 
                 @Override
-                public void onMetadataChanged(MediaMetadata metadataget) {
-                    super.onMetadataChanged(metadataget);
+                public void onMetadataChanged(MediaMetadata newMetadata) {
+                    super.onMetadataChanged(newMetadata);
                     // Store the metadata before broadcasting, because broadcastMediaUpdate reads
                     // the static field rather than the argument.
-                    metadata = metadataget;
+                    metadata = newMetadata;
                     broadcastMediaUpdate();
                 }
 
@@ -173,7 +173,6 @@ public class MusicControlService extends NotificationListenerService implements 
             needToClean = true;
         }
         if(!needToClean) {
-            duration = metadata.getLong(MediaMetadata.METADATA_KEY_DURATION);
             duration = metadata.getLong(MediaMetadata.METADATA_KEY_DURATION);
             Log.i(logTag, "" + duration);
 
@@ -308,7 +307,6 @@ public class MusicControlService extends NotificationListenerService implements 
                 createCallback();
                 mediaController.registerCallback(callback);
                 metadata = mediaController.getMetadata();
-                mediaController.getSessionToken();
 
                 position = 0;
                 broadcastMediaUpdate();

@@ -1,5 +1,6 @@
 package com.vallaria.notificationlockscreen.services;
 
+import android.app.Notification;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Build;
@@ -39,16 +40,16 @@ public class NotificationLisenerIOSService extends NotificationListenerService {
      * Linear scan for the first active notification with a matching key, cancelling it when
      * dismiss is true. Any exception returns null.
      */
-    public StatusBarNotification findNotification(String notikey, boolean dismiss) {
+    public StatusBarNotification findNotification(String wantedKey, boolean dismiss) {
         try {
             for (StatusBarNotification sb : this.getActiveNotifications()) {
-                // Lấy thông tin từ notification
+                // get info from current notification
                 String packageName = sb.getPackageName();
 
                 Integer anID = sb.getId();
                 String aTag = sb.getTag();
                 String key = aTag + anID + packageName;
-                if (key.equals(notikey)) {
+                if (key.equals(wantedKey)) {
                     if (dismiss) {
                         // Cancels by key from Lollipop on. Older versions use package, tag and id.
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -87,12 +88,12 @@ public class NotificationLisenerIOSService extends NotificationListenerService {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                     try {
                         // A missing title throws here, is caught, and leaves the title as "".
-                        title = sb.getNotification().extras.getCharSequence("android.title").toString();
+                        title = sb.getNotification().extras.getCharSequence(Notification.EXTRA_TITLE).toString();
                     } catch (Exception e) {
                     }
                     // Styled text is kept as plain text; text is null when the notification has
                     // none.
-                    text = Objects.toString(sb.getNotification().extras.getCharSequence("android.text"), null);
+                    text = Objects.toString(sb.getNotification().extras.getCharSequence(Notification.EXTRA_TEXT), null);
                 }
 
                 if (title == null || packageName == null)
@@ -190,10 +191,10 @@ public class NotificationLisenerIOSService extends NotificationListenerService {
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             try {
-                title = sbn.getNotification().extras.getCharSequence("android.title").toString();
+                title = sbn.getNotification().extras.getCharSequence(Notification.EXTRA_TITLE).toString();
             } catch (Exception e) {
             }
-            text = Objects.toString(sbn.getNotification().extras.getCharSequence("android.text"), null);
+            text = Objects.toString(sbn.getNotification().extras.getCharSequence(Notification.EXTRA_TEXT), null);
         }
 
         if (title == null || packageName == null)

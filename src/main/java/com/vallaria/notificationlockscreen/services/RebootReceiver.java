@@ -25,12 +25,12 @@ public class RebootReceiver extends BroadcastReceiver {
             // LockScreenService starts with "needInitLayout" only when not already started and on
             // API M or above. Below M nothing is started.
             if(!LockScreenReceiver.serviceStarted) {
-                Intent i = new Intent(context, LockScreenService.class);
-                i.putExtra("needInitLayout", true);
+                Intent serviceIntent = new Intent(context, LockScreenService.class);
+                serviceIntent.putExtra("needInitLayout", true);
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     // Need permission show lockscreen
                     Log.i("RebootReceiver"," need permission to show lock screen");
-                    context.startService(i);
+                    context.startService(serviceIntent);
                 }
             }
             Log.i("RebootReceiver", " action start lock service");
