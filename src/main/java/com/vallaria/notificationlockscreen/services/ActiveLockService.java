@@ -41,7 +41,7 @@ public class ActiveLockService extends Service {
             }
             this.notificationBuilder = new NotificationCompat.Builder(context, "com.android.lockscreen");
             Intent intent = new Intent(context, MainActivity.class);
-            intent.setFlags(603979776);
+            intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
             NotificationCompat.Builder builder = this.notificationBuilder;
             builder.setContentTitle(text);
             builder.setSmallIcon(R.drawable.ic_launcher);
@@ -52,7 +52,7 @@ public class ActiveLockService extends Service {
         } else {
             this.notificationBuilder = new NotificationCompat.Builder(context, "com.android.lockscreen");
             Intent intent = new Intent(context, MainActivity.class);
-            intent.setFlags(603979776);
+            intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
             NotificationCompat.Builder builder = this.notificationBuilder;
             builder.setContentTitle(text);
             builder.setSmallIcon(R.drawable.ic_launcher);
