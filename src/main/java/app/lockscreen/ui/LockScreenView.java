@@ -1,7 +1,6 @@
 package app.lockscreen.ui;
 
 import android.annotation.SuppressLint;
-import android.app.Activity;
 import android.app.WallpaperManager;
 import android.content.BroadcastReceiver;
 import android.content.Context;

@@ -4,7 +4,6 @@ import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.animation.PropertyValuesHolder;
 import android.annotation.SuppressLint;
-import android.app.Activity;
 import android.app.WallpaperManager;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -18,6 +17,7 @@ import android.net.ConnectivityManager;
 import android.os.Build;
 import android.telephony.TelephonyManager;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -225,7 +225,7 @@ public class LockScreenView2 implements NotificationActionListener, SettingsChan
         this.bottomTouchOffset = Resources.getSystem().getDisplayMetrics().heightPixels - bottomTouchHeight;
 
         FrameLayout.LayoutParams bottomParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, bottomTouchHeight);
-        bottomParams.gravity = android.view.Gravity.BOTTOM;
+        bottomParams.gravity = Gravity.BOTTOM;
 
         mainContainer.addView(this.bottomView, bottomParams);
         this.bottomView.setOnTouchListener(new PasscodeSwipeListener(this, this.bottomView));

@@ -8,20 +8,17 @@ import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
 import android.widget.Button;
-import android.widget.ImageView;
-import android.widget.LinearLayout;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
 import app.lockscreen.pin.ChangePinCancelListener;
 import app.lockscreen.pin.ChangePinClearListener;
 import b.a.a.a.a_2;
-import com.google.android.gms.ads.MobileAds;
 import lockscreen.common.passcode.util.PassCodeUtil;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.initialization.InitializationStatus;
 import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 import com.vallaria.notificationlockscreen.R;

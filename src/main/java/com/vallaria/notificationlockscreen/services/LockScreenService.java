@@ -40,7 +40,6 @@ import app.lockscreen.ui.LockScreenView2.LockState;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.vallaria.notificationlockscreen.R;
 
-import java.util.Random;
 
 public class LockScreenService extends Service implements OnSharedPreferenceChangeListener, ViewStateCallback {
     private static final int IMMERSIVE_UI_FLAGS = View.SYSTEM_UI_FLAG_LOW_PROFILE | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
