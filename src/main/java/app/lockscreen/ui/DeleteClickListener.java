@@ -17,8 +17,8 @@ public class DeleteClickListener implements View.OnClickListener {
         if (this.passCodeView.enteredCount == 0) {
             if (this.passCodeView.screenController != null) {
                 this.passCodeView.screenController
-                        .setItemListener(LockScreenView2.LockState.HOME);
-                this.passCodeView.screenController.setHideContent(false);
+                        .setState(LockScreenView2.LockState.HOME);
+                this.passCodeView.screenController.onPasscodeDone(false);
             }
             return;
         }

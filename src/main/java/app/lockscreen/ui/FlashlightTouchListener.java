@@ -26,14 +26,14 @@ public class FlashlightTouchListener implements View.OnTouchListener {
                 this.owner.animateScale(this.owner.flashlightButton, 1.5f, 1.0f, 1.5f, 1.0f);
                 // The icon is switched before calling the controller, so it changes even if the
                 // controller call fails.
-                if (this.owner.controller.isExpanded()) {
+                if (this.owner.controller.isTorchOnCached()) {
                     this.owner.flashlightButton.setImageResource(R.drawable.ios11_control_center_flashlight_off);
                     this.owner.flashlightButton.setBackgroundResource(R.drawable.lock_home_button_shape);
-                    this.owner.controller.toggle();
+                    this.owner.controller.turnTorchOff();
                 } else {
                     this.owner.flashlightButton.setImageResource(R.drawable.ios11_control_center_flashlight_on);
                     this.owner.flashlightButton.setBackgroundResource(R.drawable.lock_home_flashlight_button_shape);
-                    this.owner.controller.show();
+                    this.owner.controller.turnTorchOn();
                 }
                 return true;
             default:

@@ -6,7 +6,7 @@ import android.view.View;
 import com.vallaria.notificationlockscreen.R;
 
 /**
- * Selects the middle indicator to match page 1, which setLockEnabled switches to. The other
+ * Selects the middle indicator to match page 1, which setPasscodeEnabled switches to. The other
  * indicators keep their current state.
  */
 public class IndicatorResetTask implements Runnable {

@@ -223,7 +223,7 @@ public class LockScreenView implements NotificationActionListener, SettingsChang
     }
 
     @Override
-    public void setOption(String name, boolean useDefault) {
+    public void setWallpaper(String name, boolean useDefault) {
         // Fall back to the bundled wallpaper when the system one is not used or fails to load
         boolean wallpaperLoaded = false;
         // Reading the system wallpaper can throw, for example without storage permission. The
@@ -251,13 +251,13 @@ public class LockScreenView implements NotificationActionListener, SettingsChang
     }
 
     @Override
-    public void setPreviewEnabled(boolean status) {
+    public void setVibrateOnUnlock(boolean status) {
         // This setting drives the passcode page's vibrate-on-unlock flag.
         passcodePage.vibrateOnUnlock = status;
     }
 
     @Override
-    public void setLockEnabled(boolean status) {
+    public void setPasscodeEnabled(boolean status) {
         // Rebuilt only on a real change, because page 0's content depends on passcodeMode and the
         // pager keeps pages it has already created. The view then returns to page 1, and the
         // middle indicator is re-selected 100 ms later.
@@ -270,44 +270,44 @@ public class LockScreenView implements NotificationActionListener, SettingsChang
     }
 
     @Override
-    public void setAutoClear(boolean status) {
+    public void setUse24Hour(boolean status) {
         // Sets the home panel's 24-hour flag and redraws the clock right away.
         homePanel.use24Hour = status;
         homePanel.updateClock();
     }
 
     @Override
-    public void setGroupEnabled(boolean status) {
+    public void setSoundOnUnlock(boolean status) {
         // This setting drives the passcode page's unlock-sound flag.
         passcodePage.playSoundOnUnlock = status;
     }
 
     @Override
-    public void setShowTime(boolean status) {
+    public void setMusicPanelVisible(boolean status) {
         // This setting shows or hides the home panel's music panel.
         homePanel.setMusicPanelVisible(status);
     }
 
     @Override
-    public void setShowContent(boolean isChecked) {
+    public void setListVisible(boolean isChecked) {
         // This setting shows or hides the home panel's list.
         homePanel.setListVisible(isChecked);
     }
 
     @Override
-    public void setTitle(String status) {
+    public void setSwipeUnlockText(String status) {
 
     }
 
     @SuppressLint("WrongConstant")
     @Override
-    public void setShowIcon(boolean isChecked) {
+    public void setBatteryPercentageVisible(boolean isChecked) {
         TextView battery = indicatorLayout.findViewById(R.id.lockscreen_statusbar_textbattery);
         battery.setVisibility(isChecked ? View.VISIBLE : View.GONE);
     }
 
     @Override
-    public void setVibrateEnabled(boolean status) {
+    public void setNotificationOpenEnabled(boolean status) {
         // This setting gates onNotificationAction: while false, only custom actions open a
         // notification.
         this.notificationOpenEnabled = status;
@@ -361,7 +361,7 @@ public class LockScreenView implements NotificationActionListener, SettingsChang
 
     @SuppressLint("WrongConstant")
     @Override
-    public void setItemListener(LockScreenView2.LockState state) {
+    public void setState(LockScreenView2.LockState state) {
         this.state = state;
         // HOME undoes the TouchHandler fade and returns to the main page. CONTROL_CENTER uses
         // INVISIBLE, so the hidden views keep their layout space. PASSCODE shows page 0.
@@ -399,7 +399,7 @@ public class LockScreenView implements NotificationActionListener, SettingsChang
     @Override
     public void onNotificationAction(String notificationMessage, boolean custom) {
         // With a passcode, the message waits in pendingNotification while page 0 is shown. Without
-        // one, the screen hides and setHideContent(true) forwards it at once.
+        // one, the screen hides and onPasscodeDone(true) forwards it at once.
         if (custom || notificationOpenEnabled) {
             pendingNotification = notificationMessage;
             if (passcodeMode) {
@@ -407,13 +407,13 @@ public class LockScreenView implements NotificationActionListener, SettingsChang
             } else {
                 callback.hide();
                 Log.d("lockdebug","enterPassWorkDone call 1");
-                setHideContent(true);
+                onPasscodeDone(true);
             }
         }
     }
 
     @Override
-    public void setSummary(String status) {
+    public void setCarrierName(String status) {
 
     }
 
@@ -423,7 +423,7 @@ public class LockScreenView implements NotificationActionListener, SettingsChang
     public LockScreenView2.LockState state = LockScreenView2.LockState.HOME;
 
     @Override
-    public void setIconName(String status) {
+    public void setSlideUnlockText(String status) {
         View view = homePanel.getView();
         TextView txt = view.findViewById(R.id.lockscreen_oldtheme_text);
         if (txt != null) {
@@ -433,7 +433,7 @@ public class LockScreenView implements NotificationActionListener, SettingsChang
 
     @SuppressLint("WrongConstant")
     @Override
-    public void setHideContent(boolean status) {
+    public void onPasscodeDone(boolean status) {
         // True launches TransparentActivity with 8 if passcodeRequired, then forwards any pending
         // notification. False discards both the pending notification and the passcode request.
         if (status) {
@@ -443,7 +443,7 @@ public class LockScreenView implements NotificationActionListener, SettingsChang
                 i.putExtra("ACTIVITY_CALL", 8);
                 i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 context.startActivity(i);
-                setItemListener(LockScreenView2.LockState.HOME);
+                setState(LockScreenView2.LockState.HOME);
                 callback.hide();
             }
             // An empty string means nothing is pending. Clearing after sending makes each message

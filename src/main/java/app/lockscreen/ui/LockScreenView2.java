@@ -74,7 +74,7 @@ public class LockScreenView2 implements NotificationActionListener, SettingsChan
      */
     public BatteryReceiver batteryReceiver;
     /**
-     * When true, the next setHideContent(true) opens TransparentActivity with ACTIVITY_CALL 8
+     * When true, the next onPasscodeDone(true) opens TransparentActivity with ACTIVITY_CALL 8
      * before any pending notification is forwarded.
      */
     public boolean launchPending = false;
@@ -107,7 +107,7 @@ public class LockScreenView2 implements NotificationActionListener, SettingsChan
     public String pendingNotification = "";
 
     /**
-     * Starts as PASSCODE so the constructor's setItemListener(HOME) counts as a change and
+     * Starts as PASSCODE so the constructor's setState(HOME) counts as a change and
      * actually builds the home screen.
      */
     public enum LockState {HOME, PASSCODE, CONTROL_CENTER};
@@ -188,7 +188,7 @@ public class LockScreenView2 implements NotificationActionListener, SettingsChan
         // switch to HOME.
         if (!context.getPackageManager().hasSystemFeature(PackageManager.FEATURE_CAMERA_FLASH)) {
             this.flashlightButton.setVisibility(View.GONE);
-        } else if (this.controller.isVisible()) {
+        } else if (this.controller.isTorchOn()) {
             this.flashlightButton.setImageResource(R.drawable.ios11_control_center_flashlight_on);
             this.flashlightButton.setBackgroundResource(R.drawable.lock_home_flashlight_button_shape);
         } else {
@@ -229,7 +229,7 @@ public class LockScreenView2 implements NotificationActionListener, SettingsChan
 
         mainContainer.addView(this.bottomView, bottomParams);
         this.bottomView.setOnTouchListener(new PasscodeSwipeListener(this, this.bottomView));
-        setItemListener(LockState.HOME);
+        setState(LockState.HOME);
     }
 
     /**
@@ -271,7 +271,7 @@ public class LockScreenView2 implements NotificationActionListener, SettingsChan
 
     @Override
     @SuppressLint("WrongConstant")
-    public void setItemListener(LockScreenView2.LockState newState) {
+    public void setState(LockScreenView2.LockState newState) {
         // The hint is reset on every call, even when the state does not change.
         this.passcodeView.hintText.setText(R.string.string_enter_pass_code);
 
@@ -287,7 +287,7 @@ public class LockScreenView2 implements NotificationActionListener, SettingsChan
             if (newState == LockState.HOME) {
                 if (!this.context.getPackageManager().hasSystemFeature(PackageManager.FEATURE_CAMERA_FLASH)) {
                     this.flashlightButton.setVisibility(View.GONE);
-                } else if (this.controller.isVisible()) {
+                } else if (this.controller.isTorchOn()) {
                     this.flashlightButton.setImageResource(R.drawable.ios11_control_center_flashlight_on);
                     this.flashlightButton.setBackgroundResource(R.drawable.lock_home_flashlight_button_shape);
                 } else {
@@ -365,24 +365,24 @@ public class LockScreenView2 implements NotificationActionListener, SettingsChan
     }
 
     @Override
-    public void setPreviewEnabled(boolean enabled) {
+    public void setVibrateOnUnlock(boolean enabled) {
         this.passcodeView.vibrateOnUnlock = enabled;
 
     }
 
     @Override
-    public void setAutoClear(boolean enabled) {
+    public void setUse24Hour(boolean enabled) {
         homeView.use24Hour = enabled;
         homeView.updateClock();
     }
 
     @Override
-    public void setGroupEnabled(boolean enable) {
+    public void setSoundOnUnlock(boolean enable) {
         this.passcodeView.playSoundOnUnlock = enable;
     }
 
     @Override
-    public void setOption(String type, boolean isUseDefault) {
+    public void setWallpaper(String type, boolean isUseDefault) {
 
 
         if (!isUseDefault){
@@ -418,7 +418,7 @@ public class LockScreenView2 implements NotificationActionListener, SettingsChan
     }
 
     @Override
-    public void setVibrateEnabled(boolean enable) {
+    public void setNotificationOpenEnabled(boolean enable) {
         // This flag gates onNotificationAction; a forced action ignores it.
         this.notificationOpenEnabled = enable;
     }
@@ -428,47 +428,47 @@ public class LockScreenView2 implements NotificationActionListener, SettingsChan
     }
 
     @Override
-    public void setTitle(String text) {
+    public void setSwipeUnlockText(String text) {
         this.hintText.setText(text);
     }
 
     @Override
     public void onNotificationAction(String action, boolean force) {
         // With a passcode required, the action is stored and the passcode page shown, and it waits
-        // until setHideContent(true) forwards it. Without one, the controller hides and the action
+        // until onPasscodeDone(true) forwards it. Without one, the controller hides and the action
         // is forwarded at once.
         if (force || notificationOpenEnabled) {
             this.pendingNotification = action;
             if (passcodeRequired) {
-                setItemListener(LockState.PASSCODE);
+                setState(LockState.PASSCODE);
             } else {
                 controller.hide();
                 Log.d("hanv9488", "enterPassWorkDone call 2");
-                setHideContent(true);
+                onPasscodeDone(true);
             }
         }
     }
 
     @Override
-    public void setSummary(String summary) {
+    public void setCarrierName(String summary) {
     }
 
     @Override
-    public void setLockEnabled(boolean enabled) {
+    public void setPasscodeEnabled(boolean enabled) {
         this.passcodeRequired = enabled;
     }
 
     @Override
-    public void setIconName(String iconName) {
+    public void setSlideUnlockText(String iconName) {
     }
 
     @Override
-    public void setShowTime(boolean visible) {
+    public void setMusicPanelVisible(boolean visible) {
         this.homeView.setMusicPanelVisible(visible);
     }
 
     @Override
-    public void setShowContent(boolean visible) {
+    public void setListVisible(boolean visible) {
         this.homeView.setListVisible(visible);
     }
 
@@ -478,13 +478,13 @@ public class LockScreenView2 implements NotificationActionListener, SettingsChan
     }
 
     @Override
-    public void setShowIcon(boolean visible) {
+    public void setBatteryPercentageVisible(boolean visible) {
         rootLayout.findViewById(R.id.lockscreen_statusbar_textbattery).setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 
     @Override
     @SuppressLint("WrongConstant")
-    public void setHideContent(boolean unlocked) {
+    public void onPasscodeDone(boolean unlocked) {
         Log.d("hanv9488", "enterPassWorkDone");
         // false discards both the pending notification and the pending launch.
         if (!unlocked) {

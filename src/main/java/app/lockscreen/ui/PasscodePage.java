@@ -217,10 +217,10 @@ public class PasscodePage {
                     });
                     player.start();
                 }
-                PasscodePage.this.screenController.setHideContent(true);
+                PasscodePage.this.screenController.onPasscodeDone(true);
                 PasscodePage.this.unlockHandler.hide();
                 if (PasscodePage.this.screenController != null) {
-                    PasscodePage.this.screenController.setItemListener(
+                    PasscodePage.this.screenController.setState(
                             LockScreenView2.LockState.HOME);
                     return;
                 }

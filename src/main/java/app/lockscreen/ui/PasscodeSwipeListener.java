@@ -64,14 +64,14 @@ public class PasscodeSwipeListener implements View.OnTouchListener {
                             v.setY(originalY - upDistance);
                             v.setAlpha(alpha);
                         } else {
-                            lockscreen2.setItemListener(LockScreenView2.LockState.PASSCODE);
+                            lockscreen2.setState(LockScreenView2.LockState.PASSCODE);
                             lockscreen2.homeView.getView().setAlpha(1f);
                             v.setY(originalY);
                             v.setAlpha(1f);
                         }
                     }
                 } else
-                    lockscreen2.controller.setProgress(currentRawY - lastRawY);
+                    lockscreen2.controller.moveBy(currentRawY - lastRawY);
                 lastRawY = currentRawY;
                 break;
             case MotionEvent.ACTION_CANCEL:
@@ -96,9 +96,9 @@ public class PasscodeSwipeListener implements View.OnTouchListener {
                         }
                     }
                 } else if (currentRawY < lockscreen2.bottomTouchOffset) {
-                    lockscreen2.controller.setVisible(true);
+                    lockscreen2.controller.endMove(true);
                 } else
-                    lockscreen2.controller.setVisible(false);
+                    lockscreen2.controller.endMove(false);
                 break;
         }
 

@@ -41,7 +41,7 @@ public class TouchHandler implements View.OnTouchListener {
                         owner.statusBarView.setAlpha(1 - difference / owner.slideThreshold);
                         v.setAlpha(1 - difference / owner.slideThreshold);
                     } else {
-                        owner.setItemListener(LockScreenView2.LockState.CONTROL_CENTER);
+                        owner.setState(LockScreenView2.LockState.CONTROL_CENTER);
                     }
                 }
                 return true;

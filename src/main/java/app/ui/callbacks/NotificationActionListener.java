@@ -7,9 +7,9 @@ import app.lockscreen.ui.LockScreenView2;
  * and a tap on a notification.
  */
 public interface NotificationActionListener {
-    void setItemListener(LockScreenView2.LockState state);
+    void setState(LockScreenView2.LockState state);
 
-    void setHideContent(boolean status);
+    void onPasscodeDone(boolean status);
 
     void onNotificationAction(String key, boolean custom);
 }

@@ -4,31 +4,31 @@ package app.ui.callbacks;
  * A lock-screen view as LockScreenService sees it: each saved setting reaches its own setter.
  */
 public interface SettingsChangeListener {
-    void setLockEnabled(boolean status);
+    void setPasscodeEnabled(boolean status);
 
-    void setVibrateEnabled(boolean status);
+    void setNotificationOpenEnabled(boolean status);
 
-    void setShowContent(boolean status);
+    void setListVisible(boolean status);
 
-    void setShowTime(boolean status);
+    void setMusicPanelVisible(boolean status);
 
-    void setPreviewEnabled(boolean status);
+    void setVibrateOnUnlock(boolean status);
 
-    void setGroupEnabled(boolean status);
+    void setSoundOnUnlock(boolean status);
 
-    void setAutoClear(boolean status);
+    void setUse24Hour(boolean status);
 
-    void setShowIcon(boolean status);
+    void setBatteryPercentageVisible(boolean status);
 
-    void setOption(String name, boolean useDefault);
+    void setWallpaper(String name, boolean useDefault);
 
     void setPinCode(String passCode);
 
-    void setTitle(String text);
+    void setSwipeUnlockText(String text);
 
-    void setIconName(String text);
+    void setSlideUnlockText(String text);
 
-    void setSummary(String text);
+    void setCarrierName(String text);
 
     void setSoundEnabled(Boolean status);
 

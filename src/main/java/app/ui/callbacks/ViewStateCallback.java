@@ -5,17 +5,17 @@ package app.ui.callbacks;
  * torch for the views.
  */
 public interface ViewStateCallback {
-    void setProgress(float offset);
+    void moveBy(float offset);
 
-    void setVisible(boolean shouldUnlock);
+    void endMove(boolean shouldUnlock);
 
-    boolean isVisible();
+    boolean isTorchOn();
 
-    void show();
+    void turnTorchOn();
 
     void hide();
 
-    boolean isExpanded();
+    boolean isTorchOnCached();
 
-    void toggle();
+    void turnTorchOff();
 }

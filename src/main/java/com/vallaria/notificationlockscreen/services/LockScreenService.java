@@ -158,7 +158,7 @@ public class LockScreenService extends Service implements OnSharedPreferenceChan
     }
 
     @Override
-    public void setProgress(float offset) {
+    public void moveBy(float offset) {
         int y = (int) (this.rootView.getY() + offset);
         if (y > 0) {
             y = 0;
@@ -167,7 +167,7 @@ public class LockScreenService extends Service implements OnSharedPreferenceChan
     }
 
     @Override
-    public void setVisible(boolean shouldUnlock) {
+    public void endMove(boolean shouldUnlock) {
         Log.i(this.logTag, "endMoveEvent " + shouldUnlock);
         if (shouldUnlock) {
             final int startY = Math.min((int) this.rootView.getY(), ((-this.rootView.getHeight()) * 3) / 4);
@@ -316,19 +316,19 @@ public class LockScreenService extends Service implements OnSharedPreferenceChan
                 this.lockScreen = this.pagerLayout;
                 this.rootView = this.pagerLayout.rootLayout;
             }
-            this.lockScreen.setLockEnabled(this.simplePasscode);
-            this.lockScreen.setVibrateEnabled(this.unlockPasscode);
-            this.lockScreen.setShowContent(this.unlockNotification);
-            this.lockScreen.setShowTime(this.musicControlEnabled);
-            this.lockScreen.setPreviewEnabled(this.vibration);
-            this.lockScreen.setGroupEnabled(this.unlockSound);
-            this.lockScreen.setAutoClear(this.time24h);
-            this.lockScreen.setShowIcon(this.batteryPercentage);
-            this.lockScreen.setOption(this.wallName, false);
+            this.lockScreen.setPasscodeEnabled(this.simplePasscode);
+            this.lockScreen.setNotificationOpenEnabled(this.unlockPasscode);
+            this.lockScreen.setListVisible(this.unlockNotification);
+            this.lockScreen.setMusicPanelVisible(this.musicControlEnabled);
+            this.lockScreen.setVibrateOnUnlock(this.vibration);
+            this.lockScreen.setSoundOnUnlock(this.unlockSound);
+            this.lockScreen.setUse24Hour(this.time24h);
+            this.lockScreen.setBatteryPercentageVisible(this.batteryPercentage);
+            this.lockScreen.setWallpaper(this.wallName, false);
             this.lockScreen.setPinCode(this.passCode);
-            this.lockScreen.setTitle(this.swipeUnlockText);
-            this.lockScreen.setIconName(this.slideUnlockText);
-            this.lockScreen.setSummary(this.carrierName);
+            this.lockScreen.setSwipeUnlockText(this.swipeUnlockText);
+            this.lockScreen.setSlideUnlockText(this.slideUnlockText);
+            this.lockScreen.setCarrierName(this.carrierName);
             this.windowManager.addView(this.rootView, this.layoutParams);
             this.rootView.setSystemUiVisibility(IMMERSIVE_UI_FLAGS);
             this.rootView.setOnSystemUiVisibilityChangeListener(new OnSystemUiVisibilityChangeListener() {
@@ -344,40 +344,40 @@ public class LockScreenService extends Service implements OnSharedPreferenceChan
             Log.d("CCCC", "checkSettingChange: 2 ");
             if (this.simplePasscode != newSimplePasscode) {
                 this.simplePasscode = newSimplePasscode;
-                this.lockScreen.setLockEnabled(this.simplePasscode);
+                this.lockScreen.setPasscodeEnabled(this.simplePasscode);
             }
             if (this.unlockPasscode != newUnlockPasscode) {
                 this.unlockPasscode = newUnlockPasscode;
-                this.lockScreen.setVibrateEnabled(this.unlockPasscode);
+                this.lockScreen.setNotificationOpenEnabled(this.unlockPasscode);
             }
             if (this.unlockNotification != newUnlockNotification) {
                 this.unlockNotification = newUnlockNotification;
-                this.lockScreen.setShowContent(this.unlockNotification);
+                this.lockScreen.setListVisible(this.unlockNotification);
             }
             if (this.musicControlEnabled != newMusicControl) {
                 this.musicControlEnabled = newMusicControl;
-                this.lockScreen.setShowTime(this.musicControlEnabled);
+                this.lockScreen.setMusicPanelVisible(this.musicControlEnabled);
             }
             if (this.vibration != newVibration) {
                 this.vibration = newVibration;
-                this.lockScreen.setPreviewEnabled(this.vibration);
+                this.lockScreen.setVibrateOnUnlock(this.vibration);
             }
             if (this.unlockSound != newUnlockSound) {
                 this.unlockSound = newUnlockSound;
-                this.lockScreen.setGroupEnabled(this.unlockSound);
+                this.lockScreen.setSoundOnUnlock(this.unlockSound);
             }
             if (this.time24h != newTime24h) {
                 this.time24h = newTime24h;
-                this.lockScreen.setAutoClear(this.time24h);
+                this.lockScreen.setUse24Hour(this.time24h);
             }
             if (this.batteryPercentage != newBatteryPercentage) {
                 this.batteryPercentage = newBatteryPercentage;
-                this.lockScreen.setShowIcon(this.batteryPercentage);
+                this.lockScreen.setBatteryPercentageVisible(this.batteryPercentage);
             }
             if (this.appleWall != newAppleWall || !this.wallName.equals(newWallName) || galleryChanged) {
                 this.appleWall = newAppleWall;
                 this.wallName = newWallName;
-                this.lockScreen.setOption(this.wallName, false);
+                this.lockScreen.setWallpaper(this.wallName, false);
             }
             if (!this.passCode.equals(newPassCode)) {
                 this.passCode = newPassCode;
@@ -385,15 +385,15 @@ public class LockScreenService extends Service implements OnSharedPreferenceChan
             }
             if (!this.swipeUnlockText.equals(newSwipeUnlockText)) {
                 this.swipeUnlockText = newSwipeUnlockText;
-                this.lockScreen.setTitle(this.swipeUnlockText);
+                this.lockScreen.setSwipeUnlockText(this.swipeUnlockText);
             }
             if (!this.slideUnlockText.equals(newSlideUnlockText)) {
                 this.slideUnlockText = newSlideUnlockText;
-                this.lockScreen.setIconName(this.slideUnlockText);
+                this.lockScreen.setSlideUnlockText(this.slideUnlockText);
             }
             if (!this.carrierName.equals(newCarrierName)) {
                 this.carrierName = newCarrierName;
-                this.lockScreen.setSummary(this.carrierName);
+                this.lockScreen.setCarrierName(this.carrierName);
             }
         }
         this.lockScreen.setSoundEnabled(null);
@@ -401,12 +401,12 @@ public class LockScreenService extends Service implements OnSharedPreferenceChan
     }
 
     @Override
-    public boolean isVisible() {
+    public boolean isTorchOn() {
         return this.lockHelper.isTorchOn();
     }
 
     @Override
-    public void show() {
+    public void turnTorchOn() {
         this.lockHelper.turnOn();
     }
 
@@ -418,12 +418,12 @@ public class LockScreenService extends Service implements OnSharedPreferenceChan
     }
 
     @Override
-    public boolean isExpanded() {
+    public boolean isTorchOnCached() {
         return this.lockHelper.torchOn;
     }
 
     @Override
-    public void toggle() {
+    public void turnTorchOff() {
         this.lockHelper.turnOff();
     }
 
@@ -437,7 +437,7 @@ public class LockScreenService extends Service implements OnSharedPreferenceChan
         }
 
         if (this.lockScreen != null) {
-            ((NotificationActionListener) this.lockScreen).setItemListener(LockState.HOME);
+            ((NotificationActionListener) this.lockScreen).setState(LockState.HOME);
         }
 
         // Exit the process when less than a fifth of the heap is left
@@ -487,7 +487,7 @@ public class LockScreenService extends Service implements OnSharedPreferenceChan
                 if (LockScreenService.this.rootView != null && LockScreenService.this.visibilityState == View.VISIBLE) {
                     LockScreenService.this.rootView.setVisibility(View.VISIBLE);
                     if (LockScreenService.this.lockScreen != null) {
-                        ((NotificationActionListener) LockScreenService.this.lockScreen).setItemListener(LockState.HOME);
+                        ((NotificationActionListener) LockScreenService.this.lockScreen).setState(LockState.HOME);
                     }
 
                 }
