@@ -15,10 +15,10 @@ public class DeleteClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (this.passCodeView.enteredCount == 0) {
-            if (this.passCodeView.screenController != null) {
-                this.passCodeView.screenController
+            if (this.passCodeView.lockView != null) {
+                this.passCodeView.lockView
                         .setState(LockScreenView2.LockState.HOME);
-                this.passCodeView.screenController.onPasscodeDone(false);
+                this.passCodeView.lockView.onPasscodeDone(false);
             }
             return;
         }

@@ -18,7 +18,7 @@ public class EmergencyClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (this.passCodeView.screenController instanceof LockScreenView2) {
+        if (this.passCodeView.lockView instanceof LockScreenView2) {
             this.passCodeView.setPasscodeVisibility(View.GONE);
             this.passCodeView.rootView.setVisibility(View.GONE);
         }

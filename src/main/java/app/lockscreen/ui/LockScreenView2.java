@@ -130,7 +130,7 @@ public class LockScreenView2 implements NotificationActionListener, SettingsChan
         }
         homeView = new NotificationPanel(context, this);
         passcodeView = new PasscodePage(context, controller, this);
-        passcodeView.screenController = this;
+        passcodeView.lockView = this;
         statusBarView = inflater.inflate(R.layout.lockscreen_statusbar, null);
         TextView textbattery = (TextView) statusBarView.findViewById(R.id.lockscreen_statusbar_textbattery);
         // Add order sets draw order: the passcode page sits over the home panel, and the status

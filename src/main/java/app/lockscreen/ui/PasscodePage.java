@@ -49,7 +49,7 @@ public class PasscodePage {
     public ConstraintLayout root;
     public PinPadAdapter keypadAdapter;
     public GridView keypad;
-    public TextView handleButton, emergencyButton;
+    public TextView deleteButton, emergencyButton;
     public TextView hintText;
     public ImageView lockIcon;
     public LinearLayout dotsContainer;
@@ -79,7 +79,7 @@ public class PasscodePage {
 
     public String passCode = "";
     public ViewStateCallback unlockHandler;
-    public NotificationActionListener screenController;
+    public NotificationActionListener lockView;
 
     /**
      * Dots 0-3 are always shown. A length of 4 hides dots 4 and 5, and a length of 5 hides only
@@ -133,9 +133,9 @@ public class PasscodePage {
                     R.id.pass_code_lock_icon);
             this.dotsContainer = this.rootView.findViewById(
                     R.id.pass_code_dots_container);
-            this.handleButton = this.rootView
+            this.deleteButton = this.rootView
                     .findViewById(R.id.pass_code_handle);
-            this.handleButton
+            this.deleteButton
                     .setOnClickListener(new DeleteClickListener(this));
             updateHandleLabel();
             this.emergencyButton = this.rootView
@@ -151,7 +151,7 @@ public class PasscodePage {
     public PasscodePage(Context context, ViewStateCallback viewStateCallback, NotificationActionListener notificationActionListener) {
         this.context = context;
         this.unlockHandler = viewStateCallback;
-        this.screenController = notificationActionListener;
+        this.lockView = notificationActionListener;
         this.context.getSharedPreferences("lockscreen_setting", Context.MODE_PRIVATE);
     }
 
@@ -178,10 +178,10 @@ public class PasscodePage {
         TextView textView;
         int labelId;
         if (this.enteredCount == 0) {
-            textView = this.handleButton;
+            textView = this.deleteButton;
             labelId = R.string.string_Cancel;
         } else {
-            textView = this.handleButton;
+            textView = this.deleteButton;
             labelId = R.string.string_Delete;
         }
         textView.setText(labelId);
@@ -217,10 +217,10 @@ public class PasscodePage {
                     });
                     player.start();
                 }
-                PasscodePage.this.screenController.onPasscodeDone(true);
+                PasscodePage.this.lockView.onPasscodeDone(true);
                 PasscodePage.this.unlockHandler.hide();
-                if (PasscodePage.this.screenController != null) {
-                    PasscodePage.this.screenController.setState(
+                if (PasscodePage.this.lockView != null) {
+                    PasscodePage.this.lockView.setState(
                             LockScreenView2.LockState.HOME);
                     return;
                 }

@@ -43,10 +43,10 @@ public class LockControlsTest {
         View torch = s.themeLayout.flashlightButton;
         assertEquals(View.VISIBLE, torch.getVisibility());
         LockSteps.tap(torch);
-        assertTrue(s.lockHelper.torchOn);
+        assertTrue(s.torch.torchOn);
         assertTrue(shadowOf(app.getSystemService(CameraManager.class)).getTorchMode("0"));
         LockSteps.tap(torch);
-        assertFalse(s.lockHelper.torchOn);
+        assertFalse(s.torch.torchOn);
         shadowOf(app).clearNextStartedActivities();
         LockSteps.tap(s.themeLayout.cameraButton);
         assertEquals(2, LockSteps.activityCall(app));

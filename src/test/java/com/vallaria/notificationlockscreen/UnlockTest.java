@@ -127,14 +127,14 @@ public class UnlockTest {
         LockScreenService s = (LockScreenService) p.unlockHandler;
         swipeUp(s.themeLayout.bottomView, 300);
         enter(p, 1, 2);
-        p.handleButton.performClick();
+        p.deleteButton.performClick();
         assertEquals(1, (int) p.enteredCount);
         assertTrue(p.dots[1].isEnabled());
         assertFalse(p.dots[0].isEnabled());
-        p.handleButton.performClick();
-        assertEquals(app.getString(R.string.string_Cancel), p.handleButton.getText().toString());
+        p.deleteButton.performClick();
+        assertEquals(app.getString(R.string.string_Cancel), p.deleteButton.getText().toString());
         assertEquals(LockState.PASSCODE, s.themeLayout.state);
-        p.handleButton.performClick();
+        p.deleteButton.performClick();
         assertEquals(LockState.HOME, s.themeLayout.state);
         assertEquals(View.VISIBLE, s.rootView.getVisibility());
 

@@ -333,7 +333,7 @@ public class TransparentActivity extends Activity {
             }
             return bitmap;
         } catch (IOException e) {
-            Log.e("TransparentActivity", "Rotatecameraoimage " + e);
+            Log.e("TransparentActivity", "rotateCameraImage " + e);
             return null;
         }
     }

@@ -54,7 +54,7 @@ public class LockScreenService extends Service implements OnSharedPreferenceChan
     public NotificationActionListener presenter;
     public SettingsChangeListener lockScreen;
     public SharedPreferences settings;
-    public TorchController lockHelper;
+    public TorchController torch;
     public boolean isCalling = false;
     public Runnable exitRunnable = new Runnable() {
         @Override
@@ -112,7 +112,7 @@ public class LockScreenService extends Service implements OnSharedPreferenceChan
         intentFilter.setPriority(999);
         this.phoneStateReceiver = new PhoneStateReceiver();
         registerReceiver(this.phoneStateReceiver, intentFilter);
-        this.lockHelper = new TorchController(this);
+        this.torch = new TorchController(this);
         this.windowManager = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
         int windowType = VERSION.SDK_INT < VERSION_CODES.N_MR1 ? LayoutParams.TYPE_TOAST : VERSION.SDK_INT >= VERSION_CODES.O ? LayoutParams.TYPE_APPLICATION_OVERLAY : LayoutParams.TYPE_SYSTEM_ERROR;
         this.layoutParams = new LayoutParams(getScreenWidth(this.windowManager), getScreenHeight(this.windowManager), 0, 0, windowType,
@@ -144,7 +144,7 @@ public class LockScreenService extends Service implements OnSharedPreferenceChan
                 this.rootView.setVisibility(View.INVISIBLE);
             } else {
                 if (VERSION.SDK_INT >= VERSION_CODES.LOLLIPOP) {
-                    this.lockHelper.openLegacyCamera();
+                    this.torch.openLegacyCamera();
                 }
                 this.rootView.setVisibility(this.visibilityState);
             }
@@ -402,12 +402,12 @@ public class LockScreenService extends Service implements OnSharedPreferenceChan
 
     @Override
     public boolean isTorchOn() {
-        return this.lockHelper.isTorchOn();
+        return this.torch.isTorchOn();
     }
 
     @Override
     public void turnTorchOn() {
-        this.lockHelper.turnOn();
+        this.torch.turnOn();
     }
 
     @Override
@@ -419,18 +419,18 @@ public class LockScreenService extends Service implements OnSharedPreferenceChan
 
     @Override
     public boolean isTorchOnCached() {
-        return this.lockHelper.torchOn;
+        return this.torch.torchOn;
     }
 
     @Override
     public void turnTorchOff() {
-        this.lockHelper.turnOff();
+        this.torch.turnOff();
     }
 
     @SuppressLint({"WrongConstant"})
     public void unlock() {
         this.lockSettings = getSharedPreferences("lockscreen_setting", MODE_PRIVATE);
-        this.lockHelper.releaseLegacyCamera();
+        this.torch.releaseLegacyCamera();
         this.visibilityState = View.INVISIBLE;
         if (this.rootView != null) {
             this.rootView.setVisibility(this.visibilityState);
